@@ -1,0 +1,319 @@
+package com.prirerex.guoxue.im;
+
+import android.annotation.SuppressLint;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MediatorLiveData;
+import android.arch.lifecycle.Observer;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.prirerex.guoxue.ExtensionsKt;
+import com.prirerex.guoxue.im.common.ThreadManager;
+import com.prirerex.guoxue.im.db.DbManager;
+import com.prirerex.guoxue.im.db.model.FriendDetailInfo;
+import com.prirerex.guoxue.im.db.model.FriendShipInfo;
+import com.prirerex.guoxue.im.model.GroupMember;
+import com.prirerex.guoxue.im.model.Resource;
+import com.prirerex.guoxue.im.model.Status;
+import com.prirerex.guoxue.im.task.FriendTask;
+import com.prirerex.guoxue.im.task.GroupTask;
+import com.prirerex.guoxue.im.task.UserTask;
+import com.prirerex.guoxue.mvp.model.FriendListModel;
+import com.prirerex.guoxue.mvp.model.GroupSetModel;
+import com.prirerex.guoxue.mvp.model.bean.FriendEntity;
+
+import io.rong.callkit.RongCallKit;
+import io.rong.contactcard.IContactCardInfoProvider;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * init must run before any other method, since every field is set there.
+ */
+public class IMInfoProvider {
+
+    private FriendListModel friendListModel;
+    private GroupSetModel groupListModel;
+    private Context context;
+    private UserTask userTask;
+    private GroupTask groupTask;
+    private FriendTask friendTask;
+
+    private final MediatorLiveData<Resource> triggerLiveData = new MediatorLiveData<>();
+
+    /**
+     * One flag shared by all three group member paths. While it is set, any further request for
+     * any group is dropped, not queued.
+     */
+    private volatile boolean groupMemberIsRequest;
+
+    private DbManager dbManager;
+
+    private volatile Observer<Resource> emptyObserver;
+
+
+    public void init(Context context) {
+
+        this.context = context;
+        friendListModel = new FriendListModel();
+        groupListModel = new GroupSetModel();
+        initTask(context);
+        initInfoProvider(context);
+        dbManager = DbManager.getInstance(context);
+
+    }
+
+    private void initTask(Context context) {
+
+        groupTask = new GroupTask(context.getApplicationContext());
+        friendTask = new FriendTask(context.getApplicationContext());
+        userTask = new UserTask(context.getApplicationContext());
+
+        // 保持 triggerLiveData 处于活跃状态，使其数据源被观察
+        emptyObserver = resource -> {
+        };
+        // This observer is never removed, so sources added later keep running for the provider's
+        // whole life.
+        triggerLiveData.observeForever(emptyObserver);
+
+    }
+
+    private void initInfoProvider(Context context) {
+
+        final IMInfoProvider provider = this;
+
+        RongIM.setGroupInfoProvider(groupId -> {
+            //获取群组成员
+            provider.updateGroupMember(groupId);
+            // Returning null gives RongIM no group info now; the call only starts a member fetch.
+            return null;
+        }, true);
+        RongIM.getInstance().setGroupMembersProvider((groupId, callback) -> provider.updateIMGroupMember(groupId, callback));
+        RongCallKit.setGroupMemberProvider((groupId, result) -> {
+            provider.updateCallGroupMember(groupId, result);
+            return null;
+        });
+    }
+
+    /**
+     * 更新用户信息
+     *
+     * @param userId
+     */
+    public void updateUserInfo(String userId) {
+        final IMInfoProvider provider = this;
+
+        // Posted to the UI thread because MediatorLiveData.addSource and removeSource must run on
+        // the main thread.
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            LiveData<? extends Resource<?>> userInfo = provider.userTask.getUserInfo(userId);
+            provider.triggerLiveData.addSource(userInfo, resource -> {
+                // A source is removed only on SUCCESS or ERROR; LOADING emissions keep it
+                // attached.
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
+                    provider.triggerLiveData.removeSource(userInfo);
+                }
+            });
+        });
+    }
+
+    /**
+     * 更新群组成员
+     *
+     * @param groupId
+     */
+    public void updateGroupMember(String groupId) {
+        final IMInfoProvider provider = this;
+
+        ThreadManager.getInstance().runOnUIThread(() -> {
+
+            // Check and set both run on the UI thread, so two posted calls cannot both get past
+            // here.
+            if (provider.groupMemberIsRequest) {
+                return;
+            }
+            provider.groupMemberIsRequest = true;
+            LiveData<Resource<List<GroupMember>>> groupMemberInfoList = provider.groupTask.getGroupMemberInfoList(groupId);
+
+            provider.triggerLiveData.addSource(groupMemberInfoList, resource -> {
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
+                    provider.triggerLiveData.removeSource(groupMemberInfoList);
+                    // Cleared only on SUCCESS or ERROR; until then every later group member
+                    // request is dropped.
+                    provider.groupMemberIsRequest = false;
+                }
+            });
+
+        });
+    }
+
+    /**
+     * 更新群组成员，通过IMKit获取
+     *
+     * @param groupId
+     */
+    @SuppressLint("CheckResult")
+    private void updateIMGroupMember(String groupId, RongIM.IGroupMemberCallback callback) {
+        final IMInfoProvider provider = this;
+
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            // A dropped request never calls the callback.
+            if (provider.groupMemberIsRequest) {
+                return;
+            }
+            provider.groupMemberIsRequest = true;
+
+            LiveData<Resource<List<GroupMember>>> groupMemberInfoList = provider.groupTask.getGroupMemberInfoList(groupId);
+
+            provider.triggerLiveData.addSource(groupMemberInfoList, resource -> {
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
+                    provider.triggerLiveData.removeSource(groupMemberInfoList);
+                    provider.groupMemberIsRequest = false;
+                }
+
+                // The callback runs only on SUCCESS with data; on ERROR it is never called.
+                if (resource.status == Status.SUCCESS && resource.data != null) {
+                    List<GroupMember> members = resource.data;
+                    List<UserInfo> groups = new ArrayList<>();
+                    for (GroupMember member : members) {
+                        String groupNickName = member.getGroupNickName();
+                        // Display name falls back from group nickname to alias to name. A member
+                        // with an empty nickname and alias "Amy" shows as "Amy".
+                        if (TextUtils.isEmpty(groupNickName)) {
+                            groupNickName = member.getAlias();
+                            if (TextUtils.isEmpty(groupNickName)) {
+                                groupNickName = member.getName();
+                            }
+                        }
+                        groups.add(new UserInfo(member.getUserId(), groupNickName, Uri.parse(member.getPortraitUri())));
+                    }
+                    callback.onGetGroupMembersResult(groups);
+                }
+            });
+
+        });
+
+    }
+
+    @SuppressLint("CheckResult")
+    private void updateCallGroupMember(String groupId, RongCallKit.OnGroupMembersResult result) {
+        // Unlike the other group paths, this check and set run on the calling thread, not the UI
+        // thread.
+        if (groupMemberIsRequest) {
+            return;
+        }
+        groupMemberIsRequest = true;
+        Map<String, Object> commonMap = ExtensionsKt.getCommonMap(context);
+        commonMap.put("groupId", groupId);
+        final IMInfoProvider provider = this;
+        groupListModel.getGroupMembersInfo(commonMap)
+                .subscribe(friendInfoBaseResponse -> {
+                    // Cleared on any response, before the flag is checked, so a failed reply still
+                    // allows the next request.
+                    provider.groupMemberIsRequest = false;
+                    // If the flag is not 200 or the list is null, result is never called.
+                    if (friendInfoBaseResponse.getFlag() == 200) {
+                        //获取群成员列表
+                        List<FriendEntity.ListBean> list = friendInfoBaseResponse.getData().getList();
+                        if (list != null) {
+                            ArrayList<String> members = new ArrayList<>();
+                            for (int i = 0; i < list.size(); i++) {
+                                members.add(list.get(i).getUserId());
+                            }
+                            result.onGotMemberList(members);
+                        }
+                    }
+                }, throwable -> provider.groupMemberIsRequest = false);
+
+    }
+
+
+    public void updateFriendInfo(String userId) {
+        final IMInfoProvider provider = this;
+
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            LiveData<Resource<FriendShipInfo>> friendInfo = provider.friendTask.getFriendInfo(userId);
+            provider.triggerLiveData.addSource(friendInfo, resource -> {
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
+                    provider.triggerLiveData.removeSource(friendInfo);
+                }
+            });
+        });
+    }
+
+    /**
+     * 获取所有联系人,只要好友名和头像url
+     *
+     * @param callback
+     */
+    @SuppressLint("CheckResult")
+    public void getAllContactUserInfo(IContactCardInfoProvider.IContactCardInfoCallback callback) {
+        final IMInfoProvider provider = this;
+        ThreadManager.getInstance().runOnUIThread(() -> {
+            List<UserInfo> friends = new ArrayList<>();
+            HashMap<String, Object> commonMap = ExtensionsKt.getCommonMap(provider.context);
+            provider.friendListModel.getFriendListInfo(commonMap)
+                    .subscribe(friendInfoBaseResponse -> {
+                        // A flag other than 200, or an error, means the callback is never called.
+                        // A null list still gives an empty-list callback.
+                        if (friendInfoBaseResponse.getFlag() == 200) {
+                            List<FriendEntity.ListBean> list = friendInfoBaseResponse.getData().getList();
+                            if (list != null) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    FriendEntity.ListBean listBean = list.get(i);
+                                    friends.add(new UserInfo(listBean.getUserId(),
+                                            listBean.getName(),
+                                            Uri.parse(listBean.getPortrait())));
+                                }
+                            }
+                            callback.getContactCardInfoCallback(friends);
+                        }
+                    }, throwable -> {
+                    });
+        });
+    }
+
+
+    /**
+     * 获取指定联系人信息，只要好友名和头像url
+     *
+     * @param targetId
+     * @param callback
+     */
+    public void getContactUserInfo(String targetId, IContactCardInfoProvider.IContactCardInfoCallback callback) {
+        final IMInfoProvider provider = this;
+        ThreadManager.getInstance().runOnUIThread(() -> {
+
+            LiveData<Resource<FriendShipInfo>> friendInfo = provider.friendTask.getFriendInfo(targetId);
+
+            provider.triggerLiveData.addSource(friendInfo, resource -> {
+                // Unlike updateIMGroupMember, the callback runs on ERROR too, with an empty list
+                // when there is no user data.
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
+                    provider.triggerLiveData.removeSource(friendInfo);
+
+                    FriendShipInfo info = resource.data;
+
+                    List<UserInfo> userinfolist = new ArrayList<>();
+                    if (info != null) {
+                        FriendDetailInfo user = info.getUser();
+                        if (user != null) {
+                            userinfolist.add(new UserInfo(user.getId(),
+                                    user.getNickname(),
+                                    Uri.parse(user.getPortraitUri())));
+                        }
+                    }
+                    callback.getContactCardInfoCallback(userinfolist);
+                }
+            });
+
+        });
+    }
+
+}

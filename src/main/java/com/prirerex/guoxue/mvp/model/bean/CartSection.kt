@@ -1,0 +1,17 @@
+package com.prirerex.guoxue.mvp.model.bean
+
+import com.chad.library.adapter.base.entity.SectionEntity
+
+class CartSection : SectionEntity<ShopCartListEntity.ListBean.GoodsBean> {
+    var choose: Boolean = false
+
+    /**
+     * Header row: only isHeader and the header title go to SectionEntity.
+     */
+    constructor(isHeader: Boolean, header: String?, choose: Boolean) : super(isHeader, header)
+
+    /**
+     * Item row: wraps one goods entry with no header.
+     */
+    constructor(t: ShopCartListEntity.ListBean.GoodsBean) : super(t)
+}
