@@ -62,5 +62,9 @@ class UserSession private constructor() {
         val instance: UserSession by lazy {
             UserSession()
         }
+
+        /** What every caller uses; the property's own getter holds the JVM name getInstance. */
+        @JvmName("sessionInstance")
+        fun getInstance() = instance
     }
 }

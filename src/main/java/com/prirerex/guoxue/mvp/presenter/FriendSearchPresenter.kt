@@ -15,7 +15,7 @@ class FriendSearchPresenter:BasePresenter<FriendSearchContract.View>(),FriendSea
      * The model is built on the first request, not when the presenter is created.
      */
     private val mFriendSearchModel by lazy { FriendSearchModel() }
-    override fun requestFriendSearchInfo(map: Map<String, Any?>) {
+    override fun requestFriendSearchInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
 

@@ -11,7 +11,7 @@ class GoodsCollectPresenter:BasePresenter<GoodsCollectContract.View>(),GoodsColl
      * Created lazily, on the first collect-list request.
      */
     private val mGoodsCollectModel by lazy { GoodsCollectModel() }
-    override fun requestGoodsCollectInfo(map: Map<String, Any?>) {
+    override fun requestGoodsCollectInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
 

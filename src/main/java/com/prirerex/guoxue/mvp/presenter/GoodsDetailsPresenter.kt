@@ -12,7 +12,7 @@ class GoodsDetailsPresenter:BasePresenter<GoodsDetailsContract.View>(),GoodsDeta
      * Details, collect and cancel-collect share one model and the same loading/error flow; only
      * the model call and success callback differ.
      */
-    override fun requestGoodsDetailsInfo(map: Map<String, Any?>) {
+    override fun requestGoodsDetailsInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
 
@@ -39,7 +39,7 @@ class GoodsDetailsPresenter:BasePresenter<GoodsDetailsContract.View>(),GoodsDeta
                 ))
     }
 
-    override fun requestGoodsCancelCollectInfo(map: Map<String, Any?>) {
+    override fun requestGoodsCancelCollectInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
 
@@ -70,7 +70,7 @@ class GoodsDetailsPresenter:BasePresenter<GoodsDetailsContract.View>(),GoodsDeta
      * Collect and cancel both report success through showGoodsCollectInfo, so the view cannot tell
      * them apart by callback alone.
      */
-    override fun requestGoodsCollectInfo(map: Map<String, Any?>) {
+    override fun requestGoodsCollectInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
 

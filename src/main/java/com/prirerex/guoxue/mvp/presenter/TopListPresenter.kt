@@ -14,7 +14,7 @@ class TopListPresenter : BasePresenter<TopListContract.View>(), TopListContract.
         TopListModel()
     }
 
-    override fun requestTopListInfo(map: Map<String, Any?>) {
+    override fun requestTopListInfo(map: Map<String, Any>) {
         // Fails before any loading state is shown if no view is attached.
         checkViewAttached()
         mRootView?.showLoading()

@@ -11,7 +11,7 @@ class UpdatePhonePresenter : BasePresenter<UpdatePhoneContract.View>(), UpdatePh
         UpdatePhoneModel()
     }
 
-    override fun requestUpdatePhoneInfo(map: Map<String, Any?>) {
+    override fun requestUpdatePhoneInfo(map: Map<String, Any>) {
         // Done before showLoading; a missing view stops the request before anything is shown.
         checkViewAttached()
         mRootView?.showLoading()

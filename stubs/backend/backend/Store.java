@@ -1,0 +1,191 @@
+// Stand-in for the app's backend server: its data, kept in memory and seeded from seed.json.
+package backend;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    /** A user; field names follow the app's UserLoginEntity / UserInfoEntity. */
+    public static final class User {
+        public int id;
+        public String userId;
+        public String token;
+        public String name;
+        public String phone;
+        public String password;
+        public String portrait;
+        public int sex;
+        public String address;
+        public String birth_year;
+        public String studies_id;
+        public String inv_code;
+        public String wallet_money = "0.00";
+        public int encrypt;
+        public String path;
+        public int user_main;
+    }
+
+    /** One side of a friendship: what {@code owner} keeps about {@code friend} (both sides are stored). */
+    public static final class Friend {
+        public int owner;
+        public int friend;
+        public String displayName;
+        public int state = 1; // 1 normal, 2 blacklisted
+        public int safety;    // chat with this friend locked by the owner's chat password
+    }
+
+    /** A group chat; {@code members} and {@code creatorId} hold string userIds. */
+    public static final class Group {
+        public int id;
+        public String groupId;
+        public String groupName;
+        public String portraitUri;
+        public String creatorId;
+        public int safety;
+        public List<String> members = new ArrayList<>();
+    }
+
+    /** An SMS code sent by userNote; its id is the insertGetId the app sends back. */
+    public static final class Note {
+        public int id;
+        public String phone;
+        public String code;
+        public boolean used;
+    }
+
+    public static final String DEFAULT_PORTRAIT = "http://assets.example/static/index/image/header.png";
+
+    public List<User> users = new ArrayList<>();
+    public List<Friend> friends = new ArrayList<>();
+    public List<Group> groups = new ArrayList<>();
+    private final transient Map<Integer, Note> notes = new HashMap<>();
+    private final transient Map<String, String> lastCodes = new HashMap<>();
+    private final transient SecureRandom random = new SecureRandom();
+
+    static Store load(String seedPath) {
+        Store store;
+        try (Reader r = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
+            store = Backend.GSON.fromJson(r, Store.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend seed not readable: " + seedPath, e);
+        }
+        for (User u : store.users) {
+            if (u.userId == null) u.userId = String.valueOf(100000 + u.id);
+        }
+        return store;
+    }
+
+    // ---- users ----
+
+    public User addUser(String phone, String password) {
+        User u = new User();
+        for (User o : users) u.id = Math.max(u.id, o.id);
+        u.id++;
+        u.userId = String.valueOf(100000 + u.id);
+        u.phone = phone;
+        u.name = phone;
+        u.password = password;
+        u.portrait = DEFAULT_PORTRAIT;
+        u.inv_code = u.userId;
+        u.path = "http://assets.example/qrcode/" + u.userId + ".png";
+        users.add(u);
+        return u;
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : users) if (u.phone != null && u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    public User userById(int id) {
+        for (User u : users) if (u.id == id) return u;
+        return null;
+    }
+
+    public User userByUserId(String userId) {
+        for (User u : users) if (u.userId.equals(userId)) return u;
+        return null;
+    }
+
+    /** Issues a new token ("userId.hex"); earlier tokens of the user stop working. */
+    public String issueToken(User u) {
+        byte[] b = new byte[8];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder(u.userId).append('.');
+        for (byte x : b) sb.append(String.format("%02x", x));
+        u.token = sb.toString();
+        return u.token;
+    }
+
+    /** The signed-in user sending {@code call} (fields token and uid), else refuses. */
+    public User caller(Backend.Call call) {
+        String token = call.field("token");
+        String uid = call.field("uid");
+        if (token != null && !token.isEmpty()) {
+            for (User u : users) {
+                if (token.equals(u.token) && (uid == null || uid.equals(String.valueOf(u.id)))) return u;
+            }
+        }
+        throw new Backend.Refused(401, "登录已失效，请重新登录");
+    }
+
+    // ---- friends and groups ----
+
+    public List<Friend> friendsOf(User owner) {
+        List<Friend> out = new ArrayList<>();
+        for (Friend f : friends) if (f.owner == owner.id) out.add(f);
+        return out;
+    }
+
+    /** What {@code owner} keeps about {@code other}, or null when they are not friends. */
+    public Friend friendship(User owner, User other) {
+        for (Friend f : friends) if (f.owner == owner.id && f.friend == other.id) return f;
+        return null;
+    }
+
+    public Group groupById(String groupId) {
+        for (Group g : groups) if (g.groupId.equals(groupId)) return g;
+        return null;
+    }
+
+    // ---- SMS codes ----
+
+    /** Makes a 6-digit code for {@code phone}; there is no SMS gateway, so it goes to the log. */
+    public Note newNote(String phone) {
+        Note n = new Note();
+        n.id = notes.size() + 1;
+        n.phone = phone;
+        n.code = String.format("%06d", random.nextInt(1000000));
+        notes.put(n.id, n);
+        lastCodes.put(phone, n.code);
+        System.out.println("[backend] SMS code for " + phone + ": " + n.code);
+        return n;
+    }
+
+    /** Checks fields insertGetId + codes against an unused code sent to {@code phone}, else refuses. */
+    public Note checkCode(Backend.Call call, String phone) {
+        String codes = call.need("codes", "请输入验证码");
+        Note n = null;
+        try {
+            n = notes.get(Integer.parseInt(call.need("insertGetId", "请先获取验证码")));
+        } catch (NumberFormatException ignored) {
+        }
+        if (n == null || n.used || !n.phone.equals(phone) || !n.code.equals(codes.trim())) {
+            throw new Backend.Refused("验证码错误");
+        }
+        return n;
+    }
+
+    public String lastCode(String phone) {
+        return lastCodes.get(phone);
+    }
+}
