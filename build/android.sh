@@ -13,7 +13,7 @@ ANDROID=$T/provided/android-all.jar
 case "$1" in
 resources)
   mkdir -p $T/generated-sources/r $T/classes $T/provided/monitor
-  res=(-S src/main/res) pkgs=com.classic.common
+  res=(-S src/main/res) pkgs=com.classic.common:io.rong.callkit
   for f in $T/aar/*.aar; do
     aar=${f%.aar}; mkdir -p "$aar"; (cd "$aar" && unzip -qo "../$(basename "$f")")
     [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res+=(-S "$aar/res")
@@ -29,14 +29,15 @@ resources)
 compile)
   cp="$T/classes:$ANDROID:$(cat $T/compile-classpath.txt)"
   keep() { grep -vFf <(sed -e '/^#/d' -e '/^$/d' build/excluded.txt) || true; }
+  find $T/generated-sources/r -name '*.java' > $T/r-sources.txt
+  javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -d $T/classes @$T/r-sources.txt
   find $APP "${STUBS[@]}" -name '*.kt' -o -name '*.java' | sort | keep > $T/sources.txt
-  find $T/generated-sources/r -name '*.java' >> $T/sources.txt
   grep '\.kt$' $T/sources.txt > $T/kotlin-sources.txt || true
   grep '\.java$' $T/sources.txt > $T/java-sources.txt
   if [ -s $T/kotlin-sources.txt ]; then
     java -cp "$(ls $T/kotlinc/*.jar | grep -v android-extensions-plugin | tr '\n' ':')" \
       org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 \
-      -Xskip-metadata-version-check -nowarn \
+      -Xskip-metadata-version-check -nowarn -Xnullability-annotations=@android.annotation:ignore \
       -Xplugin=$T/kotlinc/android-extensions-plugin.jar \
       -P "plugin:org.jetbrains.kotlin.android:package=com.prirerex.guoxue" \
       -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res/layout" \

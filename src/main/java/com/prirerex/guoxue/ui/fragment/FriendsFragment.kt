@@ -206,8 +206,7 @@ class FriendsFragment : BaseFragment(),
         mPresenter.detachView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_friends
+    override fun getLayoutId(): Int = R.layout.fragment_friends
 
     class PinyinComparator : Comparator<FriendEntity.ListBean> {
         override fun compare(o1: FriendEntity.ListBean, o2: FriendEntity.ListBean): Int {
