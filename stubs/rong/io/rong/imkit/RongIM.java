@@ -18,6 +18,7 @@ import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.GroupUserInfo;
 import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
@@ -30,6 +31,7 @@ public class RongIM {
     private IGroupMembersProvider groupMembersProvider;
     private final Map<String, UserInfo> users = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
+    private final Map<String, GroupUserInfo> groupUsers = new HashMap<>();
     private final Set<String> asked = new HashSet<>();
     private final Map<IUnReadMessageObserver, Runnable> unreadObservers = new HashMap<>();
 
@@ -96,6 +98,18 @@ public class RongIM {
             groups.put(group.getId(), group);
         }
         RongIMClient.getInstance().changed();
+    }
+
+    public void refreshGroupUserInfoCache(GroupUserInfo info) {
+        synchronized (this) {
+            groupUsers.put(info.getGroupId() + "/" + info.getUserId(), info);
+        }
+        RongIMClient.getInstance().changed();
+    }
+
+    /** The member's cached name in the group, or null. */
+    public synchronized GroupUserInfo getGroupUserInfo(String groupId, String userId) {
+        return groupUsers.get(groupId + "/" + userId);
     }
 
     /** Cached info, else asks the provider once (it may answer later through refreshUserInfoCache). */

@@ -30,7 +30,10 @@ fun showToast(context: Context, msg: String) {
 @JvmName("toast")
 fun Context.showToast(msg: String) = showToast(this, msg)
 
+@JvmName("toastOf")
 fun Fragment.showToast(msg: String) = activity?.let { showToast(it, msg) }
+
+fun showToast(fragment: Fragment, msg: String) = fragment.showToast(msg)
 
 /** A password is letters and digits, both, 6 to 20 of them. */
 fun checkPassword(s: String): Boolean = Regex("^(?=.*[0-9])(?=.*[a-zA-Z])[0-9a-zA-Z]{6,20}$").matches(s)

@@ -3,9 +3,15 @@ package com.prirerex.guoxue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 
@@ -34,6 +40,29 @@ public final class TestBackend {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Opens the screen the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) fail("no screen was started by " + from);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (!view.performClick()) fail("nothing answers a click on " + view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TestBackend() {

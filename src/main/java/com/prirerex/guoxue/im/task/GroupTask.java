@@ -182,8 +182,9 @@ public class GroupTask {
             @NonNull
             @Override
             protected LiveData<Result<List<GroupMemberInfoResult>>> createCall() {
-                Map map = ExtensionsKt.getCommonMap(context);
+                Map<String, Object> map = ExtensionsKt.getCommonMap(context);
                 map.put("groupId", groupId);
+                MutableLiveData<Result<List<GroupMemberInfoResult>>> call = new MutableLiveData<>();
                 groupListModel.getGroupMembersInfo(map).subscribe(response -> {
                     // Only flag 200 is handled. Each member gets just an id, a name and a
                     // portrait, so display name, role and times stay at their defaults. With no
@@ -204,8 +205,9 @@ public class GroupTask {
                             }
                         }
                     }
-                });
-                return (LiveData) groupMemberInfoResults;
+                    call.setValue(new Result<>(response.getFlag(), response.getMsg(), groupMemberInfoResults));
+                }, throwable -> call.setValue(null));
+                return call;
             }
 
         }.asLiveData();

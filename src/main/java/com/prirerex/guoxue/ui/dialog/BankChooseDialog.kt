@@ -53,7 +53,7 @@ class BankChooseDialog(var activity: Activity, var list: List<WithdrawChangeEnti
 
     private fun initView() {
         val mAdapter by lazy {
-            MyBankChooseAdapter(list)
+            MyBankChooseAdapter(list.toMutableList())
         }
         findViewById<RecyclerView>(R.id.recycler).apply {
             setHasFixedSize(true)
@@ -76,9 +76,9 @@ class BankChooseDialog(var activity: Activity, var list: List<WithdrawChangeEnti
             // chosen at a time.
             if (list.isNotEmpty()) {
                 for (index in 0 until list.size) {
-                    list[index].isChoose = false
+                    list[index].choose = false
                 }
-                bean.isChoose = true
+                bean.choose = true
                 mAdapter.notifyDataSetChanged()
                 // bank_name and bank_card_number must be non-null, or this throws before the event
                 // is posted.

@@ -182,7 +182,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
     }
 
     private fun toChat(uiConversation: UIConversation): Boolean {
-        val commonMap = getCommonMap(this.context!!) as MutableMap<Any?, Any>
+        val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
         this.firendsId = uiConversation.conversationTargetId
         commonMap["id"] = firendsId!!
         // type is shared with the async callbacks below, so it must be set before the request goes
@@ -202,7 +202,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
      */
     @Subscribe
     fun getChatPWEventResult(se: ChatPWEvent) {
-        val commonMap = getCommonMap(this.context!!) as MutableMap<Any?, Any>
+        val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
         commonMap["encrypt_pass"] = se.code
         mPresenter.requestEncryptVerifyInfo(commonMap)
     }
@@ -248,7 +248,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
         // Private chats also refresh the friend's profile, whether or not a password is needed.
         if (1 == type) {
             //  请求好友通知
-            val commonMap = getCommonMap(this.context!!) as MutableMap<Any?, Any>
+            val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
             commonMap["friendUserId"] = firendsId!!
             msgPresenter.requestFriendMsgInfo(commonMap)
         }

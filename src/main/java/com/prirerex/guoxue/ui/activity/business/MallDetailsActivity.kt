@@ -103,7 +103,7 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
 
         banner.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(i: Int) {
-                ImagePreviewUtils.largerView(this@MallDetailsActivity, i, bannerList)
+                ImagePreviewUtils.largerView(this@MallDetailsActivity, i, bannerList.toMutableList())
             }
 
         })

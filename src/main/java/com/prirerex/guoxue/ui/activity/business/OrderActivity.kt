@@ -194,11 +194,11 @@ class OrderActivity : BaseActivity(), GoodsOrderContract.View, View.OnClickListe
         this@OrderActivity.windowSet(dialog)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Both address rows launch the picker with this same request code, so this single branch
         // handles both. resultCode is not checked.
-        if (requestCode == Constants.RESULT_CODE_1) {
+        if (requestCode == Constants.RESULT_CODE_1 && data != null) {
             // aid falls back to 0 when the extra is absent, which makes the order button show the
             // toast again.
             aid = data.getIntExtra("aid", 0)
@@ -217,6 +217,19 @@ class OrderActivity : BaseActivity(), GoodsOrderContract.View, View.OnClickListe
     override fun showOrderPaymentInfo(dataInfo: String) {
         startActivity(Intent(baseContext,OrderStatusActivity::class.java))
         finish()
+    }
+
+    override fun showError(msg: String, errorCode: Int) {
+        mLayoutStatusView?.dismiss()
+        showToast(this, msg)
+    }
+
+    override fun showLoading() {
+        mLayoutStatusView?.showLoading()
+    }
+
+    override fun dismissLoading() {
+        mLayoutStatusView?.dismiss()
     }
 
     override fun onClick(v: View) {

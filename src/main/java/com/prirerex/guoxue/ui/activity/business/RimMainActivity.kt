@@ -205,7 +205,7 @@ class RimMainActivity : BaseActivity(), MerchantContract.View, View.OnClickListe
         val bean = CategoryEntity.ListBean()
         bean.id = 0
         bean.name = "全部"
-        bean.isChoose = true
+        bean.choose = true
         list.add(0, bean)
 
         // Index 0 is now the "全部" entry inserted above, so the initial filter is always id 0 and

@@ -197,7 +197,7 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
             mData.add(CartSection(true, ownerName, false))
             for (j in dataInfo.list!![i].goods!!.indices) {
                 val cartListBean: ShopCartListEntity.ListBean.GoodsBean? = dataInfo.list!![i].goods!![j]
-                val shopCartEntity = CartSection(cartListBean)
+                val shopCartEntity = CartSection(cartListBean!!)
                 // The shop name is copied onto every goods row so the header checkbox can find its
                 // goods by name.
                 shopCartEntity.t.shopping = dataInfo.list!![i].shopping

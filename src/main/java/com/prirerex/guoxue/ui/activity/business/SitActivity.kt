@@ -175,16 +175,16 @@ class SitActivity : BaseActivity(), View.OnClickListener, DownToolContract.View 
             bt_start_pause.text = "暂停"
             for (i in 0 until downTool.list!!.size) {
 
-                downTool.list!![i].isChoose = false
+                downTool.list!![i].choose = false
             }
-            downTool.list!![index].isChoose =true
+            downTool.list!![index].choose =true
             iservice!!.callPlayMusic(downTool.list!![index].music_url, true)
             mAdapter.notifyDataSetChanged()
         } else {
             isStart = !isStart
             bt_start_pause.text = "播放"
             iservice!!.callPauseMusic()
-            downTool.list!![index].isChoose = false
+            downTool.list!![index].choose = false
             mAdapter.notifyDataSetChanged()
         }
         updateMusic()
@@ -288,9 +288,9 @@ class SitActivity : BaseActivity(), View.OnClickListener, DownToolContract.View 
 
 
         for (i in 0 until downTool.list!!.size) {
-            downTool.list!![i].isChoose = false
+            downTool.list!![i].choose = false
         }
-        downTool.list!![index].isChoose = true
+        downTool.list!![index].choose = true
         mAdapter.notifyDataSetChanged()
         iservice!!.callPlayMusic(downTool.list!![index].music_url, true)
     }

@@ -198,8 +198,8 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
         var bundle = Bundle()
         when (v!!.id) {
             R.id.user_info -> {
-                bundle.putString("friendId", userInfo.getId().toString())
-                bundle.putString("friendUserId", userInfo.getUserId())
+                bundle.putString("friendId", userInfo.id.toString())
+                bundle.putString("friendUserId", userInfo.userId)
                 startActivity(Intent(this, FriendsInfoActivity::class.java).putExtras(bundle))
             }
             R.id.msg_disturb -> {
@@ -262,7 +262,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
     override fun showFriendMsgInfo(dataInfo: FriendInfoEntity) {
         userInfo = dataInfo
         // A safety value of 0 means the chat password is off; any other value counts as on.
-        if (userInfo.getSafety() == 0) {
+        if (userInfo.safety == 0) {
             chatPw = false
             findViewById<ImageView>(R.id.chat_pw).setImageResource(R.mipmap.ic_unselected_swith)
         } else {

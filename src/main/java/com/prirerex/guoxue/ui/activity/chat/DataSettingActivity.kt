@@ -178,9 +178,9 @@ class DataSettingActivity : BaseActivity(), FriendPersonageContract.View, Friend
     // Runs at construction, after the lazy delegates above exist, so each presenter is created and
     // bound here before any lifecycle callback can use it.
     init {
-        mPresenter.attachView(this as IBaseView)
-        bPresenter.attachView(this as IBaseView)
-        dPresenter.attachView(this as IBaseView?)
+        mPresenter.attachView(this)
+        bPresenter.attachView(this)
+        dPresenter.attachView(this)
     }
 
     private fun loadData(){

@@ -45,8 +45,8 @@ class FriendsAddressBookActivity : BaseActivity(), FriendAddressBookContract.Vie
     override fun layoutId(): Int = R.layout.common_list_no_refresh
 
     override fun initView() {
-        getMTopBar().setTitle("手机通讯录")
-        getMTopBar().addLeftBackImageButton().setOnClickListener { finish() }
+        mTopBar.setTitle("手机通讯录")
+        mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
         mLayoutStatusView = findViewById(R.id.multipleStatusView)
         findViewById<RecyclerView>(R.id.recycler).apply {
             setHasFixedSize(true)

@@ -71,7 +71,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
             if (view.id == R.id.agree && bean.type == 0) {
                 // The common parameter map is cast to a mutable map so the friend ids can be added
                 // to it.
-                val map = getCommonMap(baseContext) as MutableMap<String, Any?>
+                val map = getCommonMap(baseContext) as MutableMap<String, Any>
                 map["friendId"] = bean.id
                 map["friendUserId"] = bean.userId!!
                 addPresenter.requestFriendAddInfo(map)
@@ -99,7 +99,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     }
 
     private fun loadData() {
-        val map = getCommonMap(baseContext) as MutableMap<String, Any?>
+        val map = getCommonMap(baseContext) as MutableMap<String, Any>
         map["lon"] = lon
         map["lat"] = lat
         map["page"] = CURRENT_PAGE

@@ -41,7 +41,7 @@ class LoginActivity : BaseActivity(), UserLoginContract.View, View.OnClickListen
         }
         mLayoutStatusView = findViewById(R.id.multipleStatusView)
         // The view is attached before any login click can call the presenter.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         mBaseLayout.visibility = View.GONE
 
         // Checked shows the password as plain text, and unchecked masks it again.
@@ -85,6 +85,9 @@ class LoginActivity : BaseActivity(), UserLoginContract.View, View.OnClickListen
     }
 
     override fun start() {
+    }
+
+    override fun initData() {
     }
 
     override fun onClick(v: View) {

@@ -43,8 +43,8 @@ class MyOrderDetailsActivity : BaseActivity(), OrderDetailsContract.View, View.O
      * initView and start run; both detach in onDestroy.
      */
     init {
-        mPresenter.attachView(this as IBaseView)
-        handlePresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
+        handlePresenter.attachView(this)
     }
 
     override fun initView() {

@@ -188,6 +188,9 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
         userPresenter.requestUserInfoInfo(getCommonMap(baseContext))
     }
 
+    override fun start() {
+    }
+
     override fun onClick(v: View?) {
         // Any click arms a single reload in onResume, so edits made on the nickname or signature
         // screens show once this screen returns to the front.

@@ -46,7 +46,7 @@ class MyWalletListActivity : BaseActivity(), WithdrawMoneyContract.View {
         // Pull-to-refresh resets to page 1 so the response replaces the list instead of appending
         // to it.
         refreshLayout.setOnRefreshListener {
-            setCURRENT_PAGE(1)
+            CURRENT_PAGE = 1
             initData()
         }
 
@@ -66,7 +66,7 @@ class MyWalletListActivity : BaseActivity(), WithdrawMoneyContract.View {
     override fun layoutId(): Int  = R.layout.common_list_mar_10
 
     override fun start() {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
     }
 
@@ -81,13 +81,13 @@ class MyWalletListActivity : BaseActivity(), WithdrawMoneyContract.View {
             // An empty or null list on page 1 returns early, leaving baseList and the adapter
             // untouched.
             if (dataInfo.list.isNullOrEmpty()){
-                if (getCURRENT_PAGE() <= 1) {
+                if (CURRENT_PAGE <= 1) {
                     return
                 }
             }
 
             // Page 1 starts over; later pages append to what is already loaded.
-            if (getCURRENT_PAGE() == 1) {
+            if (CURRENT_PAGE == 1) {
                 baseList.clear()
             }
             baseList.addAll(dataInfo.list!!)

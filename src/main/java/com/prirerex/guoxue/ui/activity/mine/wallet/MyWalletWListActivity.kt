@@ -48,7 +48,7 @@ class MyWalletWListActivity : BaseActivity(), WithdrawApplyListContract.View {
         // Pull-to-refresh resets to page 1 so the response replaces the record list rather than
         // adding to it.
         refreshLayout.setOnRefreshListener {
-            setCURRENT_PAGE(1)
+            CURRENT_PAGE = 1
             initData()
         }
 
@@ -73,7 +73,7 @@ class MyWalletWListActivity : BaseActivity(), WithdrawApplyListContract.View {
     override fun layoutId(): Int  = R.layout.common_list_mar_10
 
     override fun start() {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
     }
 
@@ -88,13 +88,13 @@ class MyWalletWListActivity : BaseActivity(), WithdrawApplyListContract.View {
             // A null or empty list on page 1 returns early and leaves the records already shown in
             // place.
             if (dataInfo.list.isNullOrEmpty()){
-                if (getCURRENT_PAGE() <= 1) {
+                if (CURRENT_PAGE <= 1) {
                     return
                 }
             }
 
             // Page 1 clears first; any later page is appended after the records already loaded.
-            if (getCURRENT_PAGE() == 1) {
+            if (CURRENT_PAGE == 1) {
                 baseList.clear()
             }
             baseList.addAll(dataInfo.list!!)
