@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,9 +12,16 @@ import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
+import com.prirerex.guoxue.ui.activity.SplashActivity;
+import com.prirerex.guoxue.utils.UserSession;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import backend.Backend;
+import backend.Store;
 
 /** The backend stand-in, in this process, that the app is pointed at; and waiting for its answers. */
 public final class TestBackend {
@@ -40,6 +48,28 @@ public final class TestBackend {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Starts the app from its launcher screen and lets the splash run its course; the screen it leads to. */
+    public static <T extends Activity> T startApp() {
+        get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return follow(splash);
+    }
+
+    /** Stores the session of the user with that phone as a log-in does, then starts the app (its main screen). */
+    public static <T extends Activity> T startSignedIn(String phone) {
+        Store.User user = get().store().userByPhone(phone);
+        get().store().issueToken(user);
+        Context app = RuntimeEnvironment.getApplication();
+        UserSession session = UserSession.Companion.getInstance();
+        session.setUserId(app, user.userId);
+        session.setUId(app, String.valueOf(user.id));
+        session.setToken(app, user.token);
+        session.setEncrypt(app, user.encrypt != 0);
+        session.setPath(app, user.path);
+        return startApp();
     }
 
     /** Opens the screen the given one started last, as Android would. */
