@@ -7,7 +7,8 @@
 set -euo pipefail
 T=target
 APP=src/main/java
-shopt -s nullglob; STUBS=(stubs/*/); shopt -u nullglob
+# stubs/launcher is the host's part of the start: it is built with the tests (pom.xml)
+STUBS=($(ls -d stubs/*/ | grep -v '^stubs/launcher/'))
 ANDROID=$T/provided/android-all.jar
 
 case "$1" in
