@@ -48,6 +48,7 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackActivityBase {
         super.onCreate(savedInstanceState)
         mHelper = SwipeBackActivityHelper(this)
         mHelper.onActivityCreate()
+        initSwipeBack()
         RxBus.get().register(this)
         // Must run before setContentView below: the override inflates into mRootView, which is
         // only assigned here and would otherwise throw.
@@ -197,6 +198,8 @@ abstract class BaseActivity : AppCompatActivity(), SwipeBackActivityBase {
 
     override fun onResume() {
         super.onResume()
+        // The screen in front answers the IM connection's status changes.
+        initConnectStateChangeListener()
     }
 
     override fun onPause() {

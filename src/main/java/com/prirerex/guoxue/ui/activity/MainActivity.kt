@@ -123,9 +123,9 @@ class MainActivity : BaseActivity(), IUnReadMessageObserver, FriendMsgContract.V
                 .appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "false") //群组会话非聚合显示
                 .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "true") //系统会话聚合显示
                 .build()
-        // This runs from the connect success callback, so mMessageFragment must already exist by
-        // then.
-        mMessageFragment!!.setUri(uri)
+        // This runs from the connect success callback; a message fragment not created yet (the
+        // activity recreated on another tab) sets its own uri when it is.
+        mMessageFragment?.setUri(uri)
     }
 
     override fun layoutId(): Int {

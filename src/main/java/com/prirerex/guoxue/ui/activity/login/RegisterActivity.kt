@@ -114,7 +114,7 @@ class RegisterActivity : BaseActivity(), UserAddContract.View, View.OnClickListe
             return false
         }
         if (!checkPassword(pw.text.toString())) {
-            showToast(this, "请输入字母+数字组合的用户名(6-20位)")
+            showToast(this, "请输入字母+数字组合的密码(6-20位)")
             return false
         }
         if (pw.text.toString() != pw_again.text.toString()) {

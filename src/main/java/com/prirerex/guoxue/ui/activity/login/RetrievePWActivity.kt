@@ -135,7 +135,7 @@ class RetrievePWActivity : BaseActivity(), UserUpdateContract.View, View.OnClick
                 return false
             }
             !checkPassword(pw.text.toString()) -> {
-                showToast(this, "请输入字母+数字组合的用户名(6-20位)")
+                showToast(this, "请输入字母+数字组合的密码(6-20位)")
                 return false
             }
             pw.text.toString() != pw_again.text.toString() -> {
