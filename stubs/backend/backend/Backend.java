@@ -84,6 +84,7 @@ public final class Backend {
         UserApi.register(routes, store);
         FriendApi.register(routes, store);
         GroupApi.register(routes, store);
+        MineApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -91,6 +92,7 @@ public final class Backend {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        store.base = baseUrl();
     }
 
     /** Starts the server on 127.0.0.1 ({@code port} 0 = a free port), store seeded from seed.json. */
@@ -137,6 +139,10 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            serveFile(ex);
+            return;
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
             String path = ex.getRequestURI().getPath();
@@ -174,6 +180,18 @@ public final class Backend {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A GET of a file the store holds (Store.files), by its url. */
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(baseUrl() + ex.getRequestURI().getPath().substring(1));
+        }
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (file != null) os.write(file);
         }
     }
 

@@ -32,6 +32,23 @@ public final class Store {
         public int encrypt;
         public String path;
         public int user_main;
+        // the Mine area (seeded from seed-mine.json): profile, region ids, member level, influence, team
+        public String signature;
+        public int province, city, district;
+        public int member_level = 1; // 1 普通 2 红冠 3 金冠
+        public int exist_merchant;
+        public int card_num;
+        public int effect;
+        public String commission = "0.00";
+        public String bind_inv_code; // the invite code this user bound, and when
+        public String bind_time;
+    }
+
+    /** A feedback sent by userFeedback; images are the comma-joined urls uploadImgs gave. */
+    public static final class Feedback {
+        public int user;
+        public String content;
+        public String images;
     }
 
     /** One side of a friendship: what {@code owner} keeps about {@code friend} (both sides are stored). */
@@ -67,6 +84,10 @@ public final class Store {
     public List<User> users = new ArrayList<>();
     public List<Friend> friends = new ArrayList<>();
     public List<Group> groups = new ArrayList<>();
+    public List<Feedback> feedbacks = new ArrayList<>();
+    /** Files served at their url (uploads, invite-code images); base is the server's own url. */
+    public final transient Map<String, byte[]> files = new HashMap<>();
+    public transient String base = "http://127.0.0.1/";
     private final transient Map<Integer, Note> notes = new HashMap<>();
     private final transient Map<String, String> lastCodes = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();

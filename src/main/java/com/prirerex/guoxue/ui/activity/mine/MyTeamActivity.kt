@@ -61,7 +61,7 @@ class MyTeamActivity : BaseActivity(), MyTeamContract.View {
     }
 
     override fun initData() {
-        mPresenter.requestMyTeamInfo(getCommonMap(baseContext))
+        mPresenter.requestMyTeamInfo(getCommonMap(baseContext)+("page" to CURRENT_PAGE))
     }
 
     @SuppressLint("SetTextI18n")

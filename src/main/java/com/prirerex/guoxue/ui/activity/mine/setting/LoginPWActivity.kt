@@ -41,7 +41,7 @@ class LoginPWActivity : BaseActivity(), UserAddContract.View, UpdatePhoneContrac
         mPresenter.attachView(this)
         uPresenter.attachView(this)
 
-        mTopBar.setTitle("注册")
+        mTopBar.setTitle("修改手机号")
         mTopBar.addLeftBackImageButton()
                .setOnClickListener {
                    finish()

@@ -13,6 +13,7 @@ import com.prirerex.guoxue.R
 import com.prirerex.guoxue.base.AppManager
 import com.prirerex.guoxue.base.BaseActivity
 import com.prirerex.guoxue.checkPassword
+import com.prirerex.guoxue.getCommonMap
 import com.prirerex.guoxue.mvp.contract.UpdatePhoneContract
 import com.prirerex.guoxue.mvp.contract.UserAddContract
 import com.prirerex.guoxue.mvp.model.bean.UserNoteEntity
@@ -40,7 +41,7 @@ class PhoneEditActivity :BaseActivity(),UserAddContract.View,UpdatePhoneContract
         mLayoutStatusView=multipleStatusView
         this.mPresenter.attachView(this)
         this.uPresenter.attachView(this)
-        mTopBar.setTitle("注册")
+        mTopBar.setTitle("修改手机号")
         mTopBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
@@ -96,7 +97,7 @@ class PhoneEditActivity :BaseActivity(),UserAddContract.View,UpdatePhoneContract
         when (v.id) {
             R.id.btn -> {
                 if (checkInfo()) {
-                    val map = HashMap<String, Any>()
+                    val map = getCommonMap(this)
                     map["phone"]= phone.text.toString()
                     map["password"]=pw.text.toString()
                     // Ties this update to the code request answered in showUserNoteInfo.

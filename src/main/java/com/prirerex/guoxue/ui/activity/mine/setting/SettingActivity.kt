@@ -40,7 +40,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             bindInvCode = extras.getString("bindInvCode", "")
             phone_tv.text = phone
         }
-        cache_size.text = CacheDiskUtils.getInstance().cacheSize.toString() + "KB"
+        cache_size.text = CacheDiskUtils.getInstance().cacheSize.toString() + "B"
         mTopBar.setTitle("系统设置")
         mTopBar.addLeftBackImageButton().setOnClickListener {
             finish()
@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.cache_lay -> {
                 CacheDiskUtils.getInstance().clear()
                 showToast(this, "清除成功")
-                cache_size.text = CacheDiskUtils.getInstance().cacheSize.toString() + "KB"
+                cache_size.text = CacheDiskUtils.getInstance().cacheSize.toString() + "B"
             }
             R.id.about_lay -> startActivity(Intent(this, AboutUSActivity::class.java))
             // Logout removes the five stored session keys, logs out of RongIM, and finishes

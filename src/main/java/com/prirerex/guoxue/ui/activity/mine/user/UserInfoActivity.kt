@@ -139,7 +139,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
         //设置类型
         dialog.type = type
         //设置起始日期
-        dialog.setStartDate(TimeUtils.string2Date("2000-01-01"))
+        dialog.setStartDate(TimeUtils.string2Date("2000-01-01 00:00:00"))
         //设置消息体的显示格式，日期格式
         dialog.messageFormat = "yyyy-MM-dd HH:mm"
         //设置选择回调
