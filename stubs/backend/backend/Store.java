@@ -9,6 +9,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,29 @@ public final class Store {
         public List<String> members = new ArrayList<>();
     }
 
+    /** A friend request from user {@code from} to user {@code to} (ids); status 0 pending, 1 rejected, 2 agreed. */
+    public static final class Apply {
+        public int from;
+        public int to;
+        public int status;
+    }
+
+    /** Where a user's device last was (from nearbyFriend). */
+    public static final class Place {
+        public int user;
+        public double lon;
+        public double lat;
+    }
+
+    /** A complaint by user {@code by} about user {@code about}; images are upload URLs. */
+    public static final class Complaint {
+        public int by;
+        public int about;
+        public int status;
+        public String content;
+        public List<String> images = new ArrayList<>();
+    }
+
     /** An SMS code sent by userNote; its id is the insertGetId the app sends back. */
     public static final class Note {
         public int id;
@@ -67,6 +91,11 @@ public final class Store {
     public List<User> users = new ArrayList<>();
     public List<Friend> friends = new ArrayList<>();
     public List<Group> groups = new ArrayList<>();
+    public List<Apply> applies = new ArrayList<>();
+    public List<Place> places = new ArrayList<>();
+    public List<Complaint> complaints = new ArrayList<>();
+    /** Uploaded files by URL. */
+    public final transient Map<String, byte[]> files = new LinkedHashMap<>();
     private final transient Map<Integer, Note> notes = new HashMap<>();
     private final transient Map<String, String> lastCodes = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();
@@ -150,6 +179,17 @@ public final class Store {
     public Friend friendship(User owner, User other) {
         for (Friend f : friends) if (f.owner == owner.id && f.friend == other.id) return f;
         return null;
+    }
+
+    /** Makes {@code a} and {@code b} friends of each other (sides already there are kept). */
+    public void befriend(User a, User b) {
+        for (User[] side : new User[][]{{a, b}, {b, a}}) {
+            if (friendship(side[0], side[1]) != null) continue;
+            Friend f = new Friend();
+            f.owner = side[0].id;
+            f.friend = side[1].id;
+            friends.add(f);
+        }
     }
 
     public Group groupById(String groupId) {

@@ -101,7 +101,7 @@ class FriendsFragment : BaseFragment(),
             // -1 means no contact under that letter, so the list is not moved.
             val position = mAdapter.getPositionForSection(it[0]);
             if (position != -1) {
-                rv_contacts.setSelection(position)
+                rv_contacts.setSelection(position + rv_contacts.headerViewsCount)
             }
         }
     }
@@ -211,8 +211,8 @@ class FriendsFragment : BaseFragment(),
     class PinyinComparator : Comparator<FriendEntity.ListBean> {
         override fun compare(o1: FriendEntity.ListBean, o2: FriendEntity.ListBean): Int {
             // Entries tagged "@" sort before all others and "#" entries after all others; the rest
-            // sort by letter. The checks run in this order, so when o1 is "#" and o2 is "@", -1 is
-            // returned.
+            // sort by letter; entries under the same tag are equal.
+            if (o1.firstLetter == o2.firstLetter) return 0
             if (o1.firstLetter == "@" || o2.firstLetter == "#") {
                 return -1
             } else if (o1.firstLetter == "#" || o2.firstLetter == "@") {
