@@ -42,7 +42,7 @@ final class FriendApi {
             Store.User me = store.caller(c);
             Store.User u = store.userByUserId(c.need("friendUserId", "参数错误"));
             if (u == null) throw new Backend.Refused("用户不存在");
-            Map<String, Object> data = shown(row(store, me, u));
+            Map<String, Object> data = row(store, me, u);
             Store.Friend f = store.friendship(me, u);
             data.put("safety", f == null ? 0 : f.safety);
             return data;
