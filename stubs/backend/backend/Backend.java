@@ -85,6 +85,7 @@ public final class Backend {
         FriendApi.register(routes, store);
         GroupApi.register(routes, store);
         MineApi.register(routes, store);
+        UploadApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
