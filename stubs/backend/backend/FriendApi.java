@@ -26,11 +26,13 @@ final class FriendApi {
             Map<String, Object> data = row(store, me, u);
             Store.Friend f = store.friendship(me, u);
             data.put("safety", f == null ? 0 : f.safety);
+            data.put("friendStatus", f == null ? 2 : 1);
             return data;
         });
     }
 
-    /** {@code u} as a FriendEntity.ListBean row seen by {@code viewer}. */
+    /** {@code u} as a FriendEntity.ListBean row seen by {@code viewer}; no friendStatus, which the group screens
+     *  read as their own mark (1 already in the group / the "+" cell, 2 the "−" cell). */
     static Map<String, Object> row(Store store, Store.User viewer, Store.User u) {
         Store.Friend f = store.friendship(viewer, u);
         Map<String, Object> row = new LinkedHashMap<>();
@@ -39,7 +41,6 @@ final class FriendApi {
         row.put("portrait", u.portrait);
         row.put("name", u.name);
         row.put("displayName", f == null ? null : f.displayName);
-        row.put("friendStatus", f == null ? 2 : 1);
         row.put("state", f == null ? 1 : f.state);
         return row;
     }

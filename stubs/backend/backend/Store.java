@@ -30,6 +30,7 @@ public final class Store {
         public String inv_code;
         public String wallet_money = "0.00";
         public int encrypt;
+        public String encrypt_pass; // the chat password (set by friendEncrypt), null while none
         public String path;
         public int user_main;
     }
@@ -52,6 +53,7 @@ public final class Store {
         public String creatorId;
         public int safety;
         public List<String> members = new ArrayList<>();
+        public List<String> lockedBy = new ArrayList<>(); // userIds whose chat password locks this group's chat
     }
 
     /** An SMS code sent by userNote; its id is the insertGetId the app sends back. */
@@ -67,6 +69,7 @@ public final class Store {
     public List<User> users = new ArrayList<>();
     public List<Friend> friends = new ArrayList<>();
     public List<Group> groups = new ArrayList<>();
+    public final transient Map<String, byte[]> uploads = new HashMap<>(); // uploaded images by url
     private final transient Map<Integer, Note> notes = new HashMap<>();
     private final transient Map<String, String> lastCodes = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();

@@ -120,7 +120,7 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as FriendEntity.ListBean
             when (view.id) {
-                R.id.image -> {
+                R.id.user_img -> {
                     // Only the placeholder cells react. Status 1 opens the add screen, and status
                     // 2 opens the remove screen for the owner only. Any other status does nothing.
                     when (bean.friendStatus) {

@@ -65,6 +65,7 @@ class SearchConversationActivity : BaseActivity() {
                     RongIM.getInstance().startConversation(baseContext, Conversation.ConversationType.GROUP, bean.userId, bean.name)
                 }
             }
+        }
             search_title.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
                     // Action id 0 is also what arrives when Enter on a hardware keyboard fires the
@@ -77,7 +78,6 @@ class SearchConversationActivity : BaseActivity() {
                     return false
                 }
             })
-        }
     }
 
     override fun layoutId(): Int = R.layout.activity_search_friends
@@ -160,7 +160,7 @@ class SearchConversationActivity : BaseActivity() {
                                     itemBean.name = data.name
                                     itemBean.portrait = data.portrait
                                     itemBean.type = 1
-                                    baseList.add(itemBean)
+                                    baseList.add(itemBean); mHandler.sendEmptyMessage(1)
                                 }
                             }
                         }
@@ -180,7 +180,7 @@ class SearchConversationActivity : BaseActivity() {
                             itemBean.name = data.groupName
                             itemBean.portrait = data.portraitUri
                             itemBean.type = 2
-                            baseList.add(itemBean)
+                            baseList.add(itemBean); mHandler.sendEmptyMessage(1)
                         }
                     }
                 }

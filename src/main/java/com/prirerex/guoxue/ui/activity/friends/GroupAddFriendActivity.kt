@@ -71,7 +71,7 @@ class GroupAddFriendActivity : BaseActivity(), FriendListContract.View, GroupAdd
                when(view.id){
                    R.id.check ->{
                        // The flag is flipped on the shared item, and only this row is redrawn.
-                       itemData.isCheck=!itemData.isCheck
+                       itemData.isCheck=!itemData.isCheck && itemData.friendStatus != 1
                        mAdapter.notifyItemChanged(position)
                    }
                }

@@ -1,0 +1,257 @@
+// Stand-in for the app's backend server: group settings, chat passwords, a user's profile and single image
+// upload (paths groupGet, groupUpdate, groupAdd, groupKick, groupQuit, groupDismiss, encryptExist, encryptVerify,
+// encryptMessage, encryptCancel, friendEncrypt, friendEncryptUpdate, friendPersonage, uploadImg of ApiService).
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ChatApi {
+
+    static void register(Map<String, Backend.Handler> routes, Store store) {
+        // One group by field groupId, as the caller sees it; data = GroupSetEntity.
+        routes.put("groupGet", c -> {
+            Store.User me = store.caller(c);
+            Store.Group g = group(store, c);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("groupId", g.groupId);
+            data.put("groupName", g.groupName);
+            data.put("portraitUri", g.portraitUri);
+            data.put("creatorId", g.creatorId);
+            data.put("safety", g.lockedBy.contains(me.userId) ? 1 : 0);
+            data.put("number", g.members.size());
+            return data;
+        });
+
+        // A member renames the group (field groupName) and/or sets its portraitUri.
+        routes.put("groupUpdate", c -> {
+            Store.Group g = memberOf(store, c);
+            String name = c.field("groupName");
+            String portrait = c.field("portraitUri");
+            if (name == null && portrait == null) throw new Backend.Refused("参数错误");
+            if (name != null && name.trim().isEmpty()) throw new Backend.Refused("请输入群名称");
+            if (name != null) g.groupName = name.trim();
+            if (portrait != null) g.portraitUri = portrait;
+            c.msg = "修改成功";
+            return c.msg;
+        });
+
+        // A member adds users: groupArr = JSON [{"userId": ..}]; those already in stay once.
+        routes.put("groupAdd", c -> {
+            Store.Group g = memberOf(store, c);
+            for (Store.User u : users(store, c)) if (!g.members.contains(u.userId)) g.members.add(u.userId);
+            c.msg = "添加成功";
+            return c.msg;
+        });
+
+        // The owner removes members: groupArr = JSON [{"userId": ..}].
+        routes.put("groupKick", c -> {
+            Store.Group g = ownedBy(store, c);
+            List<Store.User> gone = users(store, c);
+            for (Store.User u : gone) {
+                if (u.userId.equals(g.creatorId)) throw new Backend.Refused("不能移除群主");
+            }
+            for (Store.User u : gone) {
+                g.members.remove(u.userId);
+                g.lockedBy.remove(u.userId);
+            }
+            c.msg = "移除成功";
+            return c.msg;
+        });
+
+        // A member (not the owner, who dismisses instead) leaves the group.
+        routes.put("groupQuit", c -> {
+            Store.User me = store.caller(c);
+            Store.Group g = memberOf(store, c);
+            if (me.userId.equals(g.creatorId)) throw new Backend.Refused("群主不能退出群组，请解散群组");
+            g.members.remove(me.userId);
+            g.lockedBy.remove(me.userId);
+            c.msg = "已退出群组";
+            return c.msg;
+        });
+
+        // The owner dismisses the group.
+        routes.put("groupDismiss", c -> {
+            store.groups.remove(ownedBy(store, c));
+            c.msg = "群组已解散";
+            return c.msg;
+        });
+
+        // Whether the caller's chat password locks the chat: id (friend userId for type 1, groupId for type 2);
+        // data = EncryptExistEntity {safety}.
+        routes.put("encryptExist", c -> {
+            Store.User me = store.caller(c);
+            boolean locked;
+            if (isGroup(c)) {
+                Store.Group g = store.groupById(c.need("id", "参数错误"));
+                locked = g != null && g.lockedBy.contains(me.userId);
+            } else {
+                Store.User u = store.userByUserId(c.need("id", "参数错误"));
+                Store.Friend f = u == null ? null : store.friendship(me, u);
+                locked = f != null && f.safety != 0;
+            }
+            return Collections.singletonMap("safety", locked ? 1 : 0);
+        });
+
+        // Checks the caller's chat password (field encrypt_pass).
+        routes.put("encryptVerify", c -> {
+            Store.User me = store.caller(c);
+            if (me.encrypt_pass == null) throw new Backend.Refused("请先设置聊天密码");
+            if (!me.encrypt_pass.equals(c.need("encrypt_pass", "请输入聊天密码"))) throw new Backend.Refused("聊天密码错误");
+            c.msg = "验证成功";
+            return c.msg;
+        });
+
+        // Locks / unlocks the chat (id, type as for encryptExist) with the caller's chat password.
+        routes.put("encryptMessage", c -> lock(store, c, true));
+        routes.put("encryptCancel", c -> lock(store, c, false));
+
+        // Sets the caller's first chat password (encrypt_pass, 4 digits); the user's encrypt flag follows.
+        routes.put("friendEncrypt", c -> {
+            Store.User me = store.caller(c);
+            if (me.encrypt_pass != null) throw new Backend.Refused("聊天密码已设置");
+            me.encrypt_pass = newPassword(c);
+            me.encrypt = 1;
+            c.msg = "设置成功";
+            return c.msg;
+        });
+
+        // Changes the chat password: pass (the old one), encrypt_pass (the new one).
+        routes.put("friendEncryptUpdate", c -> {
+            Store.User me = store.caller(c);
+            if (me.encrypt_pass == null) throw new Backend.Refused("请先设置聊天密码");
+            if (!me.encrypt_pass.equals(c.need("pass", "请输入旧密码"))) throw new Backend.Refused("旧密码错误");
+            me.encrypt_pass = newPassword(c);
+            c.msg = "修改成功";
+            return c.msg;
+        });
+
+        // A user's profile by friendUserId (friendId, the numeric id, must match when sent); data = UserInfoEntity,
+        // type 1 friend / 2 blacklisted by the caller / 0 not a friend.
+        routes.put("friendPersonage", c -> {
+            Store.User me = store.caller(c);
+            Store.User u = store.userByUserId(c.need("friendUserId", "参数错误"));
+            String friendId = c.field("friendId");
+            if (u == null || friendId != null && !friendId.isEmpty() && !friendId.equals(String.valueOf(u.id))) {
+                throw new Backend.Refused("用户不存在");
+            }
+            Store.Friend f = store.friendship(me, u);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", u.id);
+            data.put("userId", u.userId);
+            data.put("portrait", u.portrait);
+            data.put("name", u.name);
+            data.put("displayName", f == null ? null : f.displayName);
+            data.put("studies_id", u.studies_id);
+            data.put("sex", u.sex);
+            data.put("address", u.address);
+            data.put("type", f == null ? 0 : f.state);
+            return data;
+        });
+
+        // One image, multipart part "image", from the user in query field uid; data = the image's url.
+        routes.put("uploadImg", c -> {
+            String uid = c.need("uid", "参数错误");
+            if (store.users.stream().noneMatch(u -> uid.equals(String.valueOf(u.id)))) {
+                throw new Backend.Refused(401, "登录已失效，请重新登录");
+            }
+            byte[] image = part(c, "image");
+            if (image == null || image.length == 0) throw new Backend.Refused("请选择图片");
+            String url = "http://assets.example/upload/" + (store.uploads.size() + 1) + ".jpg";
+            store.uploads.put(url, image);
+            c.msg = "上传成功";
+            return url;
+        });
+    }
+
+    private static boolean isGroup(Backend.Call c) {
+        return "2".equals(c.need("type", "参数错误"));
+    }
+
+    private static Object lock(Store store, Backend.Call c, boolean on) {
+        Store.User me = store.caller(c);
+        if (me.encrypt_pass == null) throw new Backend.Refused("请先设置聊天密码");
+        String id = c.need("id", "参数错误");
+        if (isGroup(c)) {
+            Store.Group g = store.groupById(id);
+            if (g == null || !g.members.contains(me.userId)) throw new Backend.Refused("您不在该群中");
+            g.lockedBy.remove(me.userId);
+            if (on) g.lockedBy.add(me.userId);
+        } else {
+            Store.User u = store.userByUserId(id);
+            Store.Friend f = u == null ? null : store.friendship(me, u);
+            if (f == null) throw new Backend.Refused("对方不是您的好友");
+            f.safety = on ? 1 : 0;
+        }
+        c.msg = on ? "已开启聊天加密" : "已关闭聊天加密";
+        return c.msg;
+    }
+
+    private static String newPassword(Backend.Call c) {
+        String pass = c.need("encrypt_pass", "请输入新密码");
+        if (!pass.matches("\\d{4}")) throw new Backend.Refused("设置密码为四位数字");
+        return pass;
+    }
+
+    private static Store.Group group(Store store, Backend.Call c) {
+        Store.Group g = store.groupById(c.need("groupId", "参数错误"));
+        if (g == null) throw new Backend.Refused("群组不存在");
+        return g;
+    }
+
+    private static Store.Group memberOf(Store store, Backend.Call c) {
+        Store.User me = store.caller(c);
+        Store.Group g = group(store, c);
+        if (!g.members.contains(me.userId)) throw new Backend.Refused("您不在该群中");
+        return g;
+    }
+
+    private static Store.Group ownedBy(Store store, Backend.Call c) {
+        Store.User me = store.caller(c);
+        Store.Group g = group(store, c);
+        if (!me.userId.equals(g.creatorId)) throw new Backend.Refused("只有群主才能操作");
+        return g;
+    }
+
+    /** The users named in field groupArr (JSON [{"userId": ..}]); refuses when none or one is unknown. */
+    private static List<Store.User> users(Store store, Backend.Call c) {
+        List<Store.User> out = new ArrayList<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(c.need("groupArr", "请选择成员")).getAsJsonArray()) {
+                Store.User u = store.userByUserId(e.getAsJsonObject().get("userId").getAsString());
+                if (u == null) throw new Backend.Refused("用户不存在");
+                out.add(u);
+            }
+        } catch (IllegalStateException | NullPointerException | UnsupportedOperationException
+                | com.google.gson.JsonParseException e) {
+            throw new Backend.Refused("参数错误");
+        }
+        if (out.isEmpty()) throw new Backend.Refused("请选择成员");
+        return out;
+    }
+
+    /** The bytes of the multipart/form-data part with that name, or null. */
+    private static byte[] part(Backend.Call c, String name) {
+        String type = c.contentType == null ? "" : c.contentType;
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || at < 0) return null;
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        String body = new String(c.body, StandardCharsets.ISO_8859_1);
+        String sep = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String p : body.split(java.util.regex.Pattern.quote(sep))) {
+            int head = p.indexOf("\r\n\r\n");
+            if (head < 0 || !p.substring(0, head).contains("name=\"" + name + "\"")) continue;
+            String content = p.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            return content.getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
+    }
+}
