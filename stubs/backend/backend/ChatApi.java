@@ -43,10 +43,14 @@ final class ChatApi {
             return c.msg;
         });
 
-        // A member adds users: groupArr = JSON [{"userId": ..}]; those already in stay once.
+        // A member adds users not yet in the group: groupArr = JSON [{"userId": ..}].
         routes.put("groupAdd", c -> {
             Store.Group g = memberOf(store, c);
-            for (Store.User u : users(store, c)) if (!g.members.contains(u.userId)) g.members.add(u.userId);
+            List<Store.User> added = users(store, c);
+            for (Store.User u : added) {
+                if (g.members.contains(u.userId)) throw new Backend.Refused(u.name + "已在群中");
+            }
+            for (Store.User u : added) g.members.add(u.userId);
             c.msg = "添加成功";
             return c.msg;
         });

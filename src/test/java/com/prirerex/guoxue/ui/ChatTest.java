@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.Store;
 import io.rong.imkit.RongIM;
@@ -198,7 +199,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aMemberSeesTheGroupRenamesItChangesItsAvatarLocksItAndLeaves() throws Exception {
+    public void aMemberSeesTheGroupRenamesItListsItsMembersChangesItsAvatarLocksItAndLeaves() throws Exception {
         Store.User owner = user("褚一"), me = user("卫二");
         me.encrypt_pass = "1357";
         me.encrypt = 1;
@@ -214,6 +215,9 @@ public class ChatTest {
         click(rename, R.id.confirm);
         await(rename::isFinishing);
         assertEquals("唐诗社", group.groupName);
+        click(settings, R.id.group_member_lay);
+        RecyclerView members = follow(settings).findViewById(R.id.recycler);
+        await(() -> members.getAdapter().getItemCount() == 2);
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -326,7 +330,7 @@ public class ChatTest {
         type(search, R.id.search_title, "论语");
         ((EditText) search.findViewById(R.id.search_title)).onEditorAction(EditorInfo.IME_NULL);
         RecyclerView found = search.findViewById(R.id.recycler);
-        await(() -> found.getAdapter().getItemCount() == 2);
+        awaitShown(() -> found.getChildCount() == 2);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) names.add(((FriendSearchEntity.ListBean) itemOf(found, i)).getName());
         assertEquals(new HashSet<>(Arrays.asList("秦二", "茶话会")), new HashSet<>(names));
@@ -466,17 +470,31 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper with its clock going as on a device (frames lay the screen out) until done. */
+    private static void awaitShown(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pause();
+        }
+    }
+
     /** Runs the main looper until nothing has come for a while (the backend's answers are in). */
     private static void settle() {
         long quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() - quiet < 500) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) quiet = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 
