@@ -86,6 +86,7 @@ public final class Backend {
         GroupApi.register(routes, store);
         MineApi.register(routes, store);
         UploadApi.register(routes, store);
+        ChatApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -31,6 +31,7 @@ public final class Store {
         public String inv_code;
         public String wallet_money = "0.00";
         public int encrypt;
+        public String encrypt_pass; // the chat password (set by friendEncrypt), null while none
         public String path;
         public int user_main;
         // the Mine area (seeded from seed-mine.json): profile, region ids, member level, influence, team
@@ -70,6 +71,7 @@ public final class Store {
         public String creatorId;
         public int safety;
         public List<String> members = new ArrayList<>();
+        public List<String> lockedBy = new ArrayList<>(); // userIds whose chat password locks this group's chat
     }
 
     /** A friend request from user {@code from} to user {@code to} (ids); status 0 pending, 1 rejected, 2 agreed. */
