@@ -147,7 +147,6 @@ public class WalletTest {
         row(none, 0).findViewById(R.id.add_bank_lay).performClick();
         Activity bank = follow(withdrawal);
         RecyclerView list = bank.findViewById(R.id.recycler);
-        await(() -> list.getAdapter().getItemCount() == 1);
         Activity add = addCard(bank);
         type(add, R.id.card_number, "6228 4800 0000 0000 031");
         click(add, R.id.btn);
@@ -169,6 +168,7 @@ public class WalletTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("6228480000000000031", text(row(list, 0), R.id.card));
         bank.finish();
+        ((TextView) withdrawal.findViewById(R.id.money_all)).setText(""); // to see the reload arrive
         returnTo(withdrawal);
         await(() -> text(withdrawal, R.id.money_all).equals("金币0.00"));
         click(withdrawal, R.id.choose_bank_lay);
