@@ -87,6 +87,7 @@ public final class Backend {
         MineApi.register(routes, store);
         UploadApi.register(routes, store);
         ChatApi.register(routes, store);
+        WalletApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -342,7 +342,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aTappedPushOpensTheAppAndAFriendRequestPushShowsTheRequestListInFront() {
+    public void aTappedPushOpensTheAppAndAFriendRequestPushOpensTheRequestListToo() {
         Application app = RuntimeEnvironment.getApplication();
         for (String target : new String[]{"100002", "1111111"}) {
             app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE_CLICKED).putExtra("targetId", target));
