@@ -84,6 +84,12 @@ public final class Backend {
         UserApi.register(routes, store);
         FriendApi.register(routes, store);
         GroupApi.register(routes, store);
+        RegionApi.register(routes, store);
+        AddressApi.register(routes, store);
+        OrderApi.register(routes, store);
+        CollectApi.register(routes, store);
+        MyMerchantApi.register(routes, store);
+        SelfMessageApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -67,6 +67,14 @@ public final class Store {
     public List<User> users = new ArrayList<>();
     public List<Friend> friends = new ArrayList<>();
     public List<Group> groups = new ArrayList<>();
+    // Areas with their own seed file beside seed.json (seed-<area>.json), each read by its Api class.
+    public transient List<OrderApi.Order> orders = new ArrayList<>();
+    public transient List<AddressApi.Address> addresses = new ArrayList<>();
+    public transient List<RegionApi.Region> regions = new ArrayList<>();
+    public transient List<CollectApi.GoodsCollect> goodsCollects = new ArrayList<>();
+    public transient List<CollectApi.MerchantCollect> merchantCollects = new ArrayList<>();
+    public transient List<MyMerchantApi.Merchant> merchants = new ArrayList<>();
+    private transient String seedPath;
     private final transient Map<Integer, Note> notes = new HashMap<>();
     private final transient Map<String, String> lastCodes = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();
@@ -81,7 +89,34 @@ public final class Store {
         for (User u : store.users) {
             if (u.userId == null) u.userId = String.valueOf(100000 + u.id);
         }
+        store.seedPath = seedPath;
         return store;
+    }
+
+    /** Reads an area's own seed file {@code name}, found beside seed.json, as {@code type}. */
+    <T> T seed(String name, Class<T> type) {
+        try (Reader r = Files.newBufferedReader(Paths.get(seedPath).resolveSibling(name), StandardCharsets.UTF_8)) {
+            return Backend.GSON.fromJson(r, type);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend seed not readable: " + name, e);
+        }
+    }
+
+    /** The rows of page {@code page} (field, from 1; 10 rows a page) of {@code rows}. */
+    public static <T> List<T> page(List<T> rows, Backend.Call call) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(call.field("page")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        int from = Math.min(rows.size(), (page - 1) * 10);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
+    }
+
+    /** Money as the app shows it, e.g. "38.00". */
+    public static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     // ---- users ----

@@ -34,7 +34,7 @@ class GoOrderAdapter(data: MutableList<GoodsOrderEntity.ListBean>?) : BaseQuickA
                 val view = LayoutInflater.from(mContext).inflate(R.layout.item_order_s, null)
                 val image = view.findViewById<ImageView>(R.id.image)
                 val title = view.findViewById<TextView>(R.id.title)
-                val price = view.findViewById<TextView>(R.id.price)
+                val price = view.findViewById<TextView>(R.id.money)
                 val count = view.findViewById<TextView>(R.id.num)
                 GlideUtils.showImageView(mContext, R.mipmap.ic_placeholder_1_1, element.goods_img, image)
                 title.text = element.goods_name

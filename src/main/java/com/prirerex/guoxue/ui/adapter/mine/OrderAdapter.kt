@@ -32,6 +32,7 @@ class OrderAdapter(data: List<UserAllOrderEntity.ListBean>?) : BaseQuickAdapter<
 
             // Only statuses 1, 2 and 3 have actions; any other value, including 0, is shown as
             // already reviewed with both buttons hidden.
+            btn1.visibility = View.VISIBLE
             when (item.status) {
                 1 -> {
                     btn1.text = "去付款"
@@ -69,7 +70,7 @@ class OrderAdapter(data: List<UserAllOrderEntity.ListBean>?) : BaseQuickAdapter<
                 val v = LayoutInflater.from(mContext).inflate(R.layout.item_order_s, null)
                 val imageView = v.findViewById<ImageView>(R.id.image)
                 val title = v.findViewById<TextView>(R.id.title)
-                val price = v.findViewById<TextView>(R.id.price)
+                val price = v.findViewById<TextView>(R.id.money)
                 val count = v.findViewById<TextView>(R.id.num)
                 GlideUtils.showImageView(mContext, R.mipmap.ic_placeholder_1_1, bean.goods_img, imageView)
                 title.text = bean.goods_name

@@ -132,10 +132,11 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
     override fun showGoodsCollectInfo(dataInfo: GoodsCollectEntity) {
         multipleStatusView?.showContent()
         if (mAdapter == null) return
-        // An empty first page returns before the clear, so rows already shown stay on screen.
+        // An empty first page clears the rows already shown.
         if (dataInfo.list.isNullOrEmpty()) {
             if (CURRENT_PAGE <= 1) {
-                return
+                baseList.clear()
+                return mAdapter!!.setNewData(baseList)
             }
         }
         // Page 1 replaces the list; later pages append to it.

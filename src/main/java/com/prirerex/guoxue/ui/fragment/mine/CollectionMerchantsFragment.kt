@@ -125,11 +125,11 @@ class CollectionMerchantsFragment : BaseFragment(), MerchantCollectContract.View
     override fun showMerchantCollectInfo(dataInfo: MerchantCollectEntity) {
         multipleStatusView?.showContent()
         if (mAdapter != null) {
-            // On page 1, a null or empty list returns before the list is cleared, so the adapter
-            // is not updated.
+            // On page 1, a null or empty list clears the rows already shown.
             if (null == dataInfo.list || dataInfo.list!!.isEmpty()) {
                 if (CURRENT_PAGE <= 1) {
-                    return
+                    baseList.clear()
+                    return mAdapter!!.setNewData(baseList)
                 }
             }
             // Page 1 replaces the rows and later pages append to them, while the adapter keeps

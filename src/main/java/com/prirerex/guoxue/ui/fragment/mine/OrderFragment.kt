@@ -82,7 +82,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
             isResume = true
             val item = adapter.getItem(position) as UserAllOrderEntity.ListBean
             when (view.id) {
-                R.id.layout_order_left -> {
+                R.id.btn2 -> {
                     // With status 1 the left button cancels and the right requests payment. With
                     // status 2 the left shows logistics and the right confirms receipt. With
                     // status 3 only the right button acts, opening the evaluation screen.
@@ -103,7 +103,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
                         }
                     }
                 }
-                R.id.layout_order_right -> {
+                R.id.btn1 -> {
                     when(item.status){
                         1->showOrderMerchantPaymentDialog(item)//发起代付
                         2->showOrderConfirmReceiptDialog(item)//确定收货
@@ -180,9 +180,10 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
     }
 
     private var isResume = false
-    // The list reloads on every resume, including the return from the details or evaluate screens.
+    // The list reloads from page 1 on every resume, including the return from the details or evaluate screens.
     override fun onResume() {
         super.onResume()
+        CURRENT_PAGE = 1
         loadData()
     }
     /**

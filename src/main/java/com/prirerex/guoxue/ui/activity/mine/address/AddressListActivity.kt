@@ -137,11 +137,11 @@ class AddressListActivity : BaseActivity(), AddressListContract.View {
         }
 
         if (mAdapter != null) {
-            // On page 1, a null or empty list returns before clearing, so the rows already shown
-            // stay.
+            // On page 1, a null or empty list clears the rows already shown.
             if (dataInfo.list == null || dataInfo.list!!.isEmpty()) { //第一页如果没数据
                 if (CURRENT_PAGE <= 1) {
-                    return
+                    baseList.clear()
+                    return mAdapter.setNewData(baseList)
                 }
             }
             // Page 1 replaces the list. Any later page is appended.

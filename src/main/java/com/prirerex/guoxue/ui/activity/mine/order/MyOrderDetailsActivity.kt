@@ -81,6 +81,9 @@ class MyOrderDetailsActivity : BaseActivity(), OrderDetailsContract.View, View.O
         mPresenter.requestOrderDetailsInfo(commonMap)
     }
 
+    // Back from the review or tracking screen, the details are loaded again.
+    override fun onRestart() { super.onRestart(); initData() }
+
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.btn1 -> {
