@@ -180,7 +180,8 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
     }
 
     private var isResume = false
-    // The list reloads from page 1 on every resume, including the return from the details or evaluate screens.
+    // The list reloads from page 1 on every resume, including the return from the details or evaluate
+    // screens.
     override fun onResume() {
         super.onResume()
         CURRENT_PAGE = 1
