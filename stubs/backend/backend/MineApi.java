@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the Mine tab (paths friendSelfMessage, userInfoUpdate,
-// uploadUserHeadImg, regionProvince, regionCity, regionDistrict, effectList, effectMore, bindInvcode,
+// uploadUserHeadImg, effectList, effectMore, bindInvcode,
 // userUpdatePhone, uploadImgs, userFeedback, userMyTeam of ApiService). Regions and the users' Mine
 // fields are seeded from seed-mine.json beside seed.json.
 package backend;
@@ -50,6 +50,14 @@ final class MineApi {
 
     static void register(Map<String, Backend.Handler> routes, Store store) {
         Seed seed = load(store);
+        // The region table is RegionApi's (registered before this): its provinces, cities and districts.
+        for (RegionApi.Region r : store.regions) {
+            Region row = new Region();
+            row.id = r.id;
+            row.parent = r.parent;
+            row.name = r.name;
+            (r.parent == 0 ? seed.provinces : find(seed.provinces, r.parent) != null ? seed.cities : seed.districts).add(row);
+        }
 
         // The caller's own profile; data = UserInfoEntity.
         routes.put("friendSelfMessage", c -> self(store, seed, store.caller(c)));
@@ -131,10 +139,6 @@ final class MineApi {
             return c.msg;
         });
 
-        // Regions: all provinces; the cities of field province; the districts of field city. data = AddressBean.
-        routes.put("regionProvince", c -> regions(seed.provinces, 0, false));
-        routes.put("regionCity", c -> regions(seed.cities, id(c.need("province", "请选择省份")), true));
-        routes.put("regionDistrict", c -> regions(seed.districts, id(c.need("city", "请选择城市")), true));
 
         // My influence (rank, score, share of users below me) and the top of the ranking; data = EffectListEntity.
         routes.put("effectList", c -> {
@@ -223,6 +227,7 @@ final class MineApi {
         data.addProperty("city_name", c == null ? "" : c.name);
         data.addProperty("district_name", d == null ? "" : d.name);
         data.addProperty("username", u.phone);
+        if (MyMerchantApi.of(store, u) != null) data.addProperty("exist_merchant", 1);
         data.addProperty("num", rank(ranking(store), u));
         String qr = store.base + "files/qrcode/inv_" + u.inv_code + ".png";
         store.files.computeIfAbsent(qr, k -> codeImage(u.inv_code));
@@ -277,17 +282,6 @@ final class MineApi {
     }
 
     // ---- regions
-
-    static Map<String, Object> regions(List<Region> table, int parent, boolean byParent) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Region r : byParent ? children(table, parent) : table) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("id", r.id);
-            item.put("name", r.name);
-            list.add(item);
-        }
-        return Collections.singletonMap("list", list);
-    }
 
     static List<Region> children(List<Region> table, int parent) {
         List<Region> out = new ArrayList<>();
