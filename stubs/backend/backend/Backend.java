@@ -84,6 +84,7 @@ public final class Backend {
         UserApi.register(routes, store);
         FriendApi.register(routes, store);
         GroupApi.register(routes, store);
+        CollegeApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

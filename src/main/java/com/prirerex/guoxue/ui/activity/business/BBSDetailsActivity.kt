@@ -8,6 +8,7 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Message
+import android.provider.Settings
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -314,8 +315,8 @@ class BBSDetailsActivity : BaseActivity(), View.OnClickListener,ForumDetailContr
         layoutParams.height = height
         vv_videoView.layoutParams = layoutParams
         val layoutParams1 = rl_videolayout.layoutParams
-        layoutParams.width = width
-        layoutParams.height = height
+        layoutParams1.width = width
+        layoutParams1.height = height
         rl_videolayout.layoutParams = layoutParams1
 
 
@@ -349,6 +350,7 @@ class BBSDetailsActivity : BaseActivity(), View.OnClickListener,ForumDetailContr
         val window = this.window
         val attributes = window.attributes
         mBrightness = attributes.screenBrightness
+        if (mBrightness < 0) mBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 255) / 255f
         // One full screen height changes brightness by 1/3. A 640 px drag on a 1920 px screen adds
         // about 0.111.
         val index = moveY / screen_height / 3
@@ -357,8 +359,7 @@ class BBSDetailsActivity : BaseActivity(), View.OnClickListener,ForumDetailContr
             mBrightness = 1.0f
         }
 
-        // The floor keeps brightness above zero. If the window has no brightness override, the
-        // value read is negative, so the first drag starts from this floor.
+        // The floor keeps brightness above zero.
         if (mBrightness < 0.01f) {
             mBrightness = 0.01f
         }

@@ -176,6 +176,8 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
     }
 
     override fun showCollegeBuyInfo(dataInfo: String) {
+        baseList.filter { it.id == id_2 }.forEach { it.is_buy = 2 }
+        mAdapter.notifyDataSetChanged()
         val bundle = Bundle()
         bundle.putInt("id", id_2)
         bundle.putInt("type", type)

@@ -70,7 +70,7 @@ class SitListActivity : BaseActivity(), TopListContract.View, View.OnClickListen
 
     override fun initData() {
         val common = baseContext.getCommonMap()
-        mPresenter.requestTopListInfo(common)
+        mPresenter.requestTopListInfo(common + ("page" to CURRENT_PAGE))
     }
 
     override fun showTopListInfo(dataInfo: TopListEntity) {
