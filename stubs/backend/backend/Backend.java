@@ -93,6 +93,7 @@ public final class Backend {
         OrderApi.register(routes, store);
         CollectApi.register(routes, store);
         MyMerchantApi.register(routes, store);
+        CollegeApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
