@@ -84,6 +84,8 @@ public final class Backend {
         UserApi.register(routes, store);
         FriendApi.register(routes, store);
         GroupApi.register(routes, store);
+        MerchantApi.register(routes, store);
+        RegionApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

@@ -52,13 +52,13 @@ class RimRecentlyPopWindow(context: Context?) : PopupWindow(context) {
         val bean0 = CategoryEntity.ListBean()
         bean0.id = 0
         bean0.name = "离我最近"
-        bean0.choose = false
+        bean0.choose = true
         textData.add(bean0)
 
         val bean1 = CategoryEntity.ListBean()
         bean1.id = 1
         bean1.name = "最新加入"
-        bean1.choose = true
+        bean1.choose = false
         textData.add(bean1)
         category = bean0
 

@@ -191,7 +191,7 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         // supplies the window to attach to.
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT
-        popupWindow.showAtLocation(relSelectCity, Gravity.END, 0, 0)
+        popupWindow.showAtLocation(rl, Gravity.END, 0, 0)
     }
     
     

@@ -177,7 +177,7 @@ class RimMainActivity : BaseActivity(), MerchantContract.View, View.OnClickListe
             changeBtnDW(baseContext, R.mipmap.ic_common_black_down),
             null
         )
-        // The selection only changes the filter; CURRENT_PAGE is kept as it is.
+        CURRENT_PAGE = 1
         parentId = event.id
         parentName = event.name
         category_tv.text = parentName
@@ -192,6 +192,7 @@ class RimMainActivity : BaseActivity(), MerchantContract.View, View.OnClickListe
             changeBtnDW(baseContext, R.mipmap.ic_common_black_down),
             null
         )
+        CURRENT_PAGE = 1
         recentlyId = event.id
         recentlyName = event.name
         recently_tv.text = recentlyName
