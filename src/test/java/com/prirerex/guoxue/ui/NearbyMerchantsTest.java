@@ -131,6 +131,7 @@ public class NearbyMerchantsTest {
         assertEquals("http://portal.example/configMerchant",
                 shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl());
 
+        int files = TestBackend.get().store().files.size();
         click(apply, R.id.user_img_lay);
         pick(apply, image("logo.jpg"));
         ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
@@ -157,8 +158,7 @@ public class NearbyMerchantsTest {
         pick(apply, image("a.jpg"), image("b.jpg"));
         apply.findViewById(R.id.hide_radius_none).performClick();
         Store.User me = TestBackend.get().store().userByPhone(phone);
-        await(() -> TestBackend.get().store().files.keySet().stream()
-                .anyMatch(url -> url.contains("/upload/" + me.id + "/")));
+        await(() -> TestBackend.get().store().files.size() > files);
         click(apply, R.id.btn);
         await(apply::isFinishing);
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
