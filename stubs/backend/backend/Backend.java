@@ -94,6 +94,7 @@ public final class Backend {
         CollectApi.register(routes, store);
         MyMerchantApi.register(routes, store);
         CollegeApi.register(routes, store);
+        MallApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);

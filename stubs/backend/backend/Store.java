@@ -124,6 +124,8 @@ public final class Store {
     public transient List<CollectApi.GoodsCollect> goodsCollects = new ArrayList<>();
     public transient List<CollectApi.MerchantCollect> merchantCollects = new ArrayList<>();
     public transient List<MyMerchantApi.Merchant> merchants = new ArrayList<>();
+    public transient List<MallApi.Goods> goods = new ArrayList<>();
+    public transient List<MallApi.Cart> carts = new ArrayList<>();
     private transient String seedPath;
     private final transient Map<Integer, Note> notes = new HashMap<>();
     private final transient Map<String, String> lastCodes = new HashMap<>();

@@ -1,0 +1,108 @@
+package com.prirerex.guoxue.ui;
+
+import static com.prirerex.guoxue.TestBackend.await;
+import static com.prirerex.guoxue.TestBackend.click;
+import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.startSignedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prirerex.guoxue.R;
+import com.prirerex.guoxue.TestBackend;
+import com.prirerex.guoxue.ui.activity.MainActivity;
+import com.prirerex.guoxue.ui.activity.business.MallActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Issue 15: the mall — goods, favourites, cart, checkout, paying with coins, opening a shop. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+
+    private static int users;
+
+    /** A new user of the backend with that many coins, so tests share no cart or orders. */
+    private static Store.User newUser(String coins) {
+        Store store = TestBackend.get().store();
+        synchronized (store) {
+            String phone;
+            do phone = String.format("1360000%04d", ++users); while (store.userByPhone(phone) != null);
+            Store.User u = store.addUser(phone, "abc123");
+            u.wallet_money = coins;
+            return u;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user signed in, on the 学院 tab, the mall service tile tapped: the mall. */
+    private static MallActivity mall(Store.User u) {
+        MainActivity main = startSignedIn(u.phone);
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        idle();
+        RecyclerView services = main.getSupportFragmentManager().findFragmentByTag("business").getView().findViewById(R.id.service_recycler);
+        await(() -> services.getAdapter().getItemCount() > 0);
+        row(services, 0).performClick();
+        idle();
+        MallActivity mall = follow(main);
+        await(() -> rows(mall) > 0);
+        return mall;
+    }
+
+    private static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.recycler);
+    }
+
+    private static int rows(Activity screen) {
+        return list(screen).getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void browseGoodsPagedAndAddToTheCartFromARow() {
+        MallActivity mall = mall(newUser("0.00"));
+        assertEquals(10, rows(mall));
+        assertEquals("论语译注", text(row(list(mall), 0), R.id.title));
+        await(() -> "0".equals(text(mall, R.id.shop_cart_num)));
+        ((SmartRefreshLayout) mall.findViewById(R.id.refreshLayout)).autoLoadMore();
+        await(() -> rows(mall) == 12);
+        tap(row(list(mall), 11), R.id.shop_cart_icon);
+        await(() -> "1".equals(text(mall, R.id.shop_cart_num)));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        tap(row(list(mall), 11), R.id.shop_cart_icon);
+        await(() -> "2".equals(text(mall, R.id.shop_cart_num)));
+    }
+}
