@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,12 +20,18 @@ import com.prirerex.guoxue.R;
 import com.prirerex.guoxue.TestBackend;
 import com.prirerex.guoxue.ui.activity.MainActivity;
 import com.prirerex.guoxue.ui.activity.business.MallActivity;
+import com.prirerex.guoxue.ui.activity.business.MallDetailsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import cc.shinichi.library.bean.ImageInfo;
+import cc.shinichi.library.view.ImagePreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.Store;
 
@@ -104,5 +111,43 @@ public class MallTest {
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         tap(row(list(mall), 11), R.id.shop_cart_icon);
         await(() -> "2".equals(text(mall, R.id.shop_cart_num)));
+    }
+
+    /** The details of the mall's row at that position. */
+    private static MallDetailsActivity details(MallActivity mall, int position) {
+        String name = text(row(list(mall), position), R.id.title);
+        row(list(mall), position).performClick();
+        idle();
+        MallDetailsActivity details = follow(mall);
+        await(() -> name.equals(text(details, R.id.goods_name)));
+        return details;
+    }
+
+    private static int topIcon(Activity screen, int id) {
+        return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void goodsDetailsEnlargeFavouriteAndAddToTheCart() {
+        Store.User u = newUser("0.00");
+        MallDetailsActivity details = details(mall(u), 1);
+        assertEquals("45.00", text(details, R.id.money));
+        assertEquals("20人购买", text(details, R.id.buy_per_count));
+        ViewGroup pager = (ViewGroup) ((ViewGroup) details.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Intent viewer = shadowOf(details).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), viewer.getComponent().getClassName());
+        List<ImageInfo> images = (List<ImageInfo>) viewer.getSerializableExtra(ImagePreviewActivity.EXTRA_IMAGES);
+        assertEquals("http://assets.example/goods/2-2.png", images.get(1).getOriginUrl());
+        assertEquals(R.mipmap.wei_shoucang, topIcon(details, R.id.collection_bt));
+        click(details, R.id.collection_bt);
+        await(() -> topIcon(details, R.id.collection_bt) == R.mipmap.shoucang);
+        assertTrue(TestBackend.get().store().goodsCollects.stream().anyMatch(x -> x.uid == u.id && x.id == 2));
+        click(details, R.id.collection_bt);
+        await(() -> topIcon(details, R.id.collection_bt) == R.mipmap.wei_shoucang);
+        click(details, R.id.to_shop_cart);
+        await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestBackend.get().store().carts.stream().anyMatch(x -> x.uid == u.id && x.gid == 2 && x.num == 1));
     }
 }
