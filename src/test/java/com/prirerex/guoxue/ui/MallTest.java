@@ -21,6 +21,7 @@ import com.prirerex.guoxue.TestBackend;
 import com.prirerex.guoxue.ui.activity.MainActivity;
 import com.prirerex.guoxue.ui.activity.business.MallActivity;
 import com.prirerex.guoxue.ui.activity.business.MallDetailsActivity;
+import com.prirerex.guoxue.ui.activity.business.ShopCartActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import cc.shinichi.library.bean.ImageInfo;
@@ -29,10 +30,12 @@ import cc.shinichi.library.view.ImagePreviewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.MallApi;
 import backend.Store;
 
 /** Issue 15: the mall — goods, favourites, cart, checkout, paying with coins, opening a shop. */
@@ -149,5 +152,70 @@ public class MallTest {
         click(details, R.id.to_shop_cart);
         await(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestBackend.get().store().carts.stream().anyMatch(x -> x.uid == u.id && x.gid == 2 && x.num == 1));
+    }
+
+    /** Puts num of goods gid in the user's cart. */
+    private static void inCart(Store.User u, int gid, int num) {
+        Store store = TestBackend.get().store();
+        synchronized (store) {
+            MallApi.Cart row = new MallApi.Cart();
+            for (MallApi.Cart x : store.carts) row.id = Math.max(row.id, x.id);
+            row.id++;
+            row.uid = u.id;
+            row.gid = gid;
+            row.num = num;
+            store.carts.add(row);
+        }
+    }
+
+    /** The user's cart, opened from the mall, loaded with that many rows (shop headers included). */
+    private static ShopCartActivity cart(Store.User u, int rows) {
+        MallActivity mall = mall(u);
+        click(mall, R.id.go_shop_cart);
+        ShopCartActivity cart = follow(mall);
+        await(() -> list(cart).getAdapter() != null && rows(cart) == rows);
+        return cart;
+    }
+
+    /** Taps the view showing exactly {@code label} under {@code root}. */
+    private static boolean tapText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            idle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void cartSelectsItemsShopsOrAllChangesQuantitiesAndDeletes() {
+        Store.User u = newUser("0.00");
+        inCart(u, 1, 1);
+        inCart(u, 2, 2);
+        inCart(u, 9, 1);
+        ShopCartActivity cart = cart(u, 5);
+        tap(row(list(cart), 1), R.id.checkbox_goods);
+        assertEquals("38.00金币", text(cart, R.id.all_money));
+        tap(row(list(cart), 3), R.id.checkbox_bus);
+        assertEquals("53.00金币", text(cart, R.id.all_money));
+        click(cart, R.id.hide_radius_none);
+        assertEquals("143.00金币", text(cart, R.id.all_money));
+        tap(row(list(cart), 2), R.id.goods_add);
+        await(() -> "3".equals(text(row(list(cart), 2), R.id.num)));
+        assertEquals("0.00金币", text(cart, R.id.all_money));
+        assertTrue(!((android.widget.CheckBox) cart.findViewById(R.id.hide_radius_none)).isChecked());
+        tap(row(list(cart), 2), R.id.goods_subtract);
+        await(() -> "2".equals(text(row(list(cart), 2), R.id.num)));
+        tap(row(list(cart), 4), R.id.checkbox_goods);
+        click(cart, R.id.right);
+        click(cart, R.id.exchange);
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        await(() -> rows(cart) == 3);
+        assertEquals(2, TestBackend.get().store().carts.stream().filter(x -> x.uid == u.id).count());
     }
 }

@@ -205,6 +205,8 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
             }
         }
         setAdapter()
+        hide_radius_none.isChecked = false
+        getAllPrice()
     }
 
     private fun setAdapter() {
