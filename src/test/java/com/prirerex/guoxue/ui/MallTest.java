@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,10 @@ import com.prirerex.guoxue.TestBackend;
 import com.prirerex.guoxue.ui.activity.MainActivity;
 import com.prirerex.guoxue.ui.activity.business.MallActivity;
 import com.prirerex.guoxue.ui.activity.business.MallDetailsActivity;
+import com.prirerex.guoxue.ui.activity.business.OrderActivity;
+import com.prirerex.guoxue.ui.activity.business.OrderStatusActivity;
+import com.prirerex.guoxue.ui.activity.mine.address.AddressListActivity;
+import com.prirerex.guoxue.ui.activity.mine.order.MyOrderActivity;
 import com.prirerex.guoxue.ui.activity.business.ShopCartActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -29,13 +34,17 @@ import cc.shinichi.library.view.ImagePreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.AddressApi;
 import backend.MallApi;
+import backend.OrderApi;
 import backend.Store;
 
 /** Issue 15: the mall — goods, favourites, cart, checkout, paying with coins, opening a shop. */
@@ -217,5 +226,113 @@ public class MallTest {
         assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         await(() -> rows(cart) == 3);
         assertEquals(2, TestBackend.get().store().carts.stream().filter(x -> x.uid == u.id).count());
+    }
+
+    /** Gives the user a delivery address (the default one if it is their first). */
+    private static void address(Store.User u, String name, String street) {
+        Store store = TestBackend.get().store();
+        synchronized (store) {
+            AddressApi.Address a = new AddressApi.Address();
+            for (AddressApi.Address x : store.addresses) a.id = Math.max(a.id, x.id);
+            a.id++;
+            a.uid = u.id;
+            a.name = name;
+            a.phone = u.phone;
+            a.province = "110000";
+            a.city = "110100";
+            a.district = "110101";
+            a.address = street;
+            a.designate = AddressApi.of(store, u).isEmpty() ? 1 : 0;
+            store.addresses.add(a);
+        }
+    }
+
+    /** On the order screen: chooses the address at that row of the address list, as the list answers. */
+    private static void chooseAddress(OrderActivity order, int position) {
+        click(order, R.id.address_lay);
+        ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, asked.intent).setup().get();
+        await(() -> rows(addresses) > position);
+        row(list(addresses), position).performClick();
+        idle();
+        assertTrue(addresses.isFinishing());
+        shadowOf(order).receiveResult(asked.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        idle();
+    }
+
+    /** Creates the order and pays in the dialog that opens: the pay dialog. */
+    private static Dialog createAndPay(OrderActivity order) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(order, R.id.btn);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.btn).performClick();
+        idle();
+        return pay;
+    }
+
+    private static List<OrderApi.Order> ordersOf(Store.User u) {
+        return TestBackend.get().store().orders.stream().filter(o -> o.uid == u.id).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void checkOutTheSelectedCartItemsToAChosenAddressAndPayWithCoins() {
+        Store.User u = newUser("100.00");
+        address(u, "张家", "景山前街4号");
+        address(u, "李家", "东华门大街1号");
+        inCart(u, 1, 1);
+        inCart(u, 9, 2);
+        inCart(u, 3, 1);
+        ShopCartActivity cart = cart(u, 5);
+        tap(row(list(cart), 1), R.id.checkbox_goods);
+        tap(row(list(cart), 4), R.id.checkbox_goods);
+        click(cart, R.id.exchange);
+        OrderActivity order = follow(cart);
+        await(() -> "实付68.0金币".equals(text(order, R.id.all_tip)));
+        assertEquals("收货人：张家", text(order, R.id.name));
+        chooseAddress(order, 1);
+        assertEquals("收货人：李家", text(order, R.id.name));
+        createAndPay(order);
+        await(order::isFinishing);
+        assertEquals("32.00", u.wallet_money);
+        List<OrderApi.Order> orders = ordersOf(u);
+        assertEquals(2, orders.size());
+        assertTrue(orders.stream().allMatch(o -> o.status == OrderApi.PAID && "李家".equals(o.address.name)));
+        assertEquals(1, TestBackend.get().store().carts.stream().filter(x -> x.uid == u.id).count());
+        OrderStatusActivity done = follow(order);
+        click(done, R.id.btn1);
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyOneNowThenPayWithCoins() {
+        Store.User u = newUser("50.00");
+        address(u, "张家", "景山前街4号");
+        MallDetailsActivity details = details(mall(u), 2);
+        click(details, R.id.buy);
+        OrderActivity order = follow(details);
+        await(() -> "实付36.0金币".equals(text(order, R.id.all_tip)));
+        createAndPay(order);
+        await(order::isFinishing);
+        assertEquals("14.00", u.wallet_money);
+        assertEquals(OrderApi.PAID, ordersOf(u).get(0).status);
+        OrderStatusActivity done = follow(order);
+        click(done, R.id.btn2);
+        assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tooFewCoinsTheDialogSaysSoAndNothingIsPaid() {
+        Store.User u = newUser("20.00");
+        address(u, "张家", "景山前街4号");
+        MallDetailsActivity details = details(mall(u), 2);
+        click(details, R.id.buy);
+        OrderActivity order = follow(details);
+        await(() -> "实付36.0金币".equals(text(order, R.id.all_tip)));
+        Dialog pay = createAndPay(order);
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isShowing() && !order.isFinishing());
+        assertEquals("20.00", u.wallet_money);
+        assertEquals(OrderApi.TO_PAY, ordersOf(u).get(0).status);
     }
 }
