@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: the mall (paths goodsList, goodsListDetails, goodsCollect,
 // joinShopCart, subtractShopCart, removeShopCart, shopCartNumber, shopCartList, goodsOrder,
-// goodsImmediatelyOrder, orderCartCreate, orderImmediatelyCreate, orderPayment of ApiService): goods in
+// goodsImmediatelyOrder, orderCartCreate, orderImmediatelyCreate, orderPayment, merchantCategory,
+// shoppingEnter of ApiService): goods in
 // shops seeded from seed-mall.json, a cart per user, orders placed through OrderApi and paid with coins.
 package backend;
 
@@ -37,12 +38,52 @@ public final class MallApi {
         public int num;
     }
 
+    /** An industry a mall shop applies under. */
+    public static final class Category {
+        public int id;
+        public String name;
+    }
+
     private static final class Seed {
         List<Goods> goods = new ArrayList<>();
+        List<Category> categories = new ArrayList<>();
     }
 
     static void register(Map<String, Backend.Handler> routes, Store store) {
-        store.goods = store.seed("seed-mall.json", Seed.class).goods;
+        Seed seed = store.seed("seed-mall.json", Seed.class);
+        store.goods = seed.goods;
+
+        // The industries; data = CategoryEntity {list}.
+        routes.put("merchantCategory", c -> Collections.singletonMap("list", seed.categories));
+
+        // The caller applies to open a mall shop; the application is then their merchant (myMerchant).
+        routes.put("shoppingEnter", c -> {
+            Store.User me = store.caller(c);
+            if (MyMerchantApi.of(store, me) != null) throw new Backend.Refused("您已申请过入驻");
+            MyMerchantApi.Merchant m = new MyMerchantApi.Merchant();
+            for (Category x : seed.categories) if (String.valueOf(x.id).equals(c.field("parent_id"))) m.category_name = x.name;
+            if (m.category_name == null) throw new Backend.Refused("请选择所属行业");
+            if (!RegionApi.valid(store, c.field("province"), c.field("city"), c.field("district"))) throw new Backend.Refused("请选择省市区");
+            for (MyMerchantApi.Merchant x : store.merchants) m.id = Math.max(m.id, x.id);
+            m.id++;
+            m.uid = me.id;
+            m.merchant_name = c.need("shop_name", "请输入商家名称");
+            m.credit_code = c.need("unicode", "请输入营业执照统一代码");
+            m.merchant_address = c.need("shop_address", "请输入商家详细地址");
+            m.parent_id = c.field("parent_id");
+            m.linkman = c.need("linkman", "请输入联系人");
+            m.linkman_phone = c.need("linkman_phone", "请输入联系电话");
+            m.description = c.need("product_name", "请输入产品名称") + "：" + c.need("description", "请输入产品描述");
+            m.merchant_img = c.need("shoping_img", "请上传图片");
+            m.merchant_logo = m.merchant_img.split(",")[0];
+            m.province = c.field("province");
+            m.city = c.field("city");
+            m.district = c.field("district");
+            c.need("id_number", "请输入身份证号");
+            store.merchants.add(m);
+            c.msg = "申请成功，请等待审核";
+            return c.msg;
+        });
 
         // All goods, paged; data = GoodsEntity {list}.
         routes.put("goodsList", c -> {

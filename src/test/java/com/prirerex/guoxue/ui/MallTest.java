@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.app.Dialog;
+import android.widget.ListView;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,14 +34,22 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import cc.shinichi.library.bean.ImageInfo;
 import cc.shinichi.library.view.ImagePreviewActivity;
 
+import com.zhihu.matisse.ui.MatisseActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.AddressApi;
@@ -334,5 +344,78 @@ public class MallTest {
         assertTrue(pay.isShowing() && !order.isFinishing());
         assertEquals("20.00", u.wallet_money);
         assertEquals(OrderApi.TO_PAY, ordersOf(u).get(0).status);
+    }
+
+    private static View withText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : views) if (((TextView) v).getText().toString().equals(text)) return v;
+        return null;
+    }
+
+    private static void tapText(Activity screen, View root, String text) {
+        await(() -> withText(root, text) != null);
+        withText(root, text).performClick();
+        idle();
+    }
+
+    /** Answers the Matisse picker the screen started, choosing {@code paths}. */
+    private static void pick(Activity screen, String... paths) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        Intent offer = new Intent(asked.intent).putStringArrayListExtra(MatisseActivity.EXTRA_PATHS, new ArrayList<>(Arrays.asList(paths)));
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, offer).setup().get();
+        ViewGroup root = (ViewGroup) picker.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+        for (int i = 0; i < paths.length; i++) ((ListView) root.getChildAt(0)).performItemClick(null, i, i);
+        root.getChildAt(1).performClick();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static String image(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 7});
+        return file.getPath();
+    }
+
+    @Test
+    public void applyToOpenAMallShopThenItShowsAsMyMerchant() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Store.User u = newUser("0.00");
+        MallActivity mall = mall(u);
+        click(mall, R.id.right);
+        Activity apply = follow(mall);
+        TestBackend.type(apply, R.id.shop_name, "墨香书局");
+        TestBackend.type(apply, R.id.unicode, "91110101MA00000001");
+        TestBackend.type(apply, R.id.shop_address, "景山前街8号");
+        TestBackend.type(apply, R.id.product_name, "古籍");
+        TestBackend.type(apply, R.id.linkman, "赵六");
+        TestBackend.type(apply, R.id.id_number, "110101199001011234");
+        TestBackend.type(apply, R.id.linkman_phone, "13912345678");
+        TestBackend.type(apply, R.id.description, "线装古籍");
+        click(apply, R.id.parent_lay);
+        tapText(apply, apply.findViewById(R.id.rl), "文房四宝");
+        click(apply, R.id.address_lay);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.apvAddress);
+        for (String name : new String[] {"浙江省", "杭州市", "上城区"}) tapText(apply, picker, name);
+        withText(picker, "确定").performClick();
+        idle();
+        click(apply, R.id.choose_img);
+        pick(apply, image("shop1.jpg"), image("shop2.jpg"));
+        click(apply, R.id.btn);
+        await(apply::isFinishing);
+        assertEquals("申请成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        MainActivity main = startSignedIn(u.phone);
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
+        idle();
+        await(() -> u.name.equals(text(main, R.id.user_name)));
+        click(main, R.id.business_lay);
+        Activity mine = follow(main);
+        await(() -> "墨香书局".equals(text(mine, R.id.shop_name)));
+        assertEquals("浙江省 杭州市 上城区", text(mine, R.id.address_tv));
+        assertEquals(2, backend.MyMerchantApi.of(TestBackend.get().store(), u).merchant_img.split(",").length);
     }
 }

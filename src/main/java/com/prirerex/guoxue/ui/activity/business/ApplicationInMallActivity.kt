@@ -120,7 +120,6 @@ class ApplicationInMallActivity : BaseActivity(), MerchantContract.View,
         val popupWindow = PopupWindow(this)
         val view = LayoutInflater.from(this@ApplicationInMallActivity)
             .inflate(R.layout.pop_address_picker, null, false)
-        val rl = view.findViewById<RelativeLayout>(R.id.first_lay)
         val pavAddress = view.findViewById<PickerAddressView>(R.id.apvAddress)
         pavAddress.setOnAddressPickerSure(object : PickerAddressView.OnAddressPickerSureListener {
             override fun onSureClick(address: String, provinceCode: String, cityCode: String, districtCode: String) {
