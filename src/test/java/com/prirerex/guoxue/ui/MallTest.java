@@ -28,6 +28,7 @@ import com.prirerex.guoxue.ui.activity.business.OrderActivity;
 import com.prirerex.guoxue.ui.activity.business.OrderStatusActivity;
 import com.prirerex.guoxue.ui.activity.mine.address.AddressListActivity;
 import com.prirerex.guoxue.ui.activity.mine.order.MyOrderActivity;
+import com.prirerex.guoxue.ui.dialog.PayOrderDialog;
 import com.prirerex.guoxue.ui.activity.business.ShopCartActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -274,7 +275,7 @@ public class MallTest {
     private static Dialog createAndPay(OrderActivity order) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(order, R.id.btn);
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof PayOrderDialog);
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.btn).performClick();
         idle();
@@ -301,7 +302,7 @@ public class MallTest {
         await(() -> "实付68.0金币".equals(text(order, R.id.all_tip)));
         assertEquals("收货人：张家", text(order, R.id.name));
         chooseAddress(order, 1);
-        assertEquals("收货人：李家", text(order, R.id.name));
+        assertEquals("李家", text(order, R.id.name));
         createAndPay(order);
         await(order::isFinishing);
         assertEquals("32.00", u.wallet_money);

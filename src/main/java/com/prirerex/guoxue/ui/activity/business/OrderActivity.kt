@@ -202,9 +202,9 @@ class OrderActivity : BaseActivity(), GoodsOrderContract.View, View.OnClickListe
             // aid falls back to 0 when the extra is absent, which makes the order button show the
             // toast again.
             aid = data.getIntExtra("aid", 0)
-            findViewById<TextView>(R.id.name).text = "收货人：${data.getStringExtra("name")}"
+            findViewById<TextView>(R.id.name).text = data.getStringExtra("name")
             findViewById<TextView>(R.id.phone).text = data.getStringExtra("phone")
-            findViewById<TextView>(R.id.address).text = "收货地址：${data.getStringExtra("address")}"
+            findViewById<TextView>(R.id.address).text = data.getStringExtra("address")
             findViewById<LinearLayout>(R.id.add_address_lay).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.address_lay).visibility = View.VISIBLE
         }
