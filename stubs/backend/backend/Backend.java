@@ -95,6 +95,7 @@ public final class Backend {
         MyMerchantApi.register(routes, store);
         CollegeApi.register(routes, store);
         MerchantApi.register(routes, store);
+        MallApi.register(routes, store);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
