@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.prirerex.guoxue.showToast
+import com.blankj.utilcode.util.ToastUtils
 import com.prirerex.guoxue.R
 import com.prirerex.guoxue.event.OrderPayEvent
 import com.hwangjr.rxbus.RxBus
@@ -37,7 +37,7 @@ class PayOrderDialog(activity: Activity, var id: String, var allMoney: String, v
             // balance is enough: with userMoney "50" and allMoney "50" the payment event is
             // posted.
             if (userMoney.toDouble() < allMoney.toDouble()) {
-                showToast(context, "金币不足")
+                ToastUtils.showShort("金币不足")
             } else {
                 // The dialog stays open after posting.
                 RxBus.get().post(OrderPayEvent(id, allMoney, userMoney))
