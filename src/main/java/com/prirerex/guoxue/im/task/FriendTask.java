@@ -5,16 +5,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.prirerex.guoxue.ExtensionsKt;
 import com.prirerex.guoxue.im.db.DbManager;
 import com.prirerex.guoxue.im.db.model.FriendShipInfo;
 import com.prirerex.guoxue.im.model.Resource;
 import com.prirerex.guoxue.im.model.Result;
 import com.prirerex.guoxue.im.utils.NetworkBoundResource;
-import com.prirerex.guoxue.mvp.model.FriendMsgModel;
 import com.prirerex.guoxue.mvp.model.bean.FriendInfoEntity;
 
-import java.util.Map;
 
 /**
  * Loads what the signed-in user has about a friend (friendListMessage): the user, and the alias
@@ -27,12 +24,10 @@ public class FriendTask {
 
     private Context context;
     private DbManager dbManager;
-    private FriendMsgModel friendMsgModel;
 
     public FriendTask(Context context) {
         this.context = context.getApplicationContext();
         this.dbManager = DbManager.getInstance(context);
-        friendMsgModel = new FriendMsgModel();
     }
 
     public LiveData<Resource<FriendShipInfo>> getFriendInfo(String userId) {
@@ -66,9 +61,7 @@ public class FriendTask {
             @NonNull
             @Override
             protected LiveData<Result<FriendInfoEntity>> createCall() {
-                Map<String, Object> map = ExtensionsKt.getCommonMap(context);
-                map.put("friendUserId", userId);
-                return call(friendMsgModel.getFriendMsgInfo(map));
+                return call(UserTask.requestFriendInfo(context, userId));
             }
         }.asLiveData();
     }

@@ -17,6 +17,9 @@ import com.prirerex.guoxue.im.utils.RongGenerate;
 import com.prirerex.guoxue.im.utils.SearchUtils;
 import com.prirerex.guoxue.mvp.model.FriendMsgModel;
 import com.prirerex.guoxue.mvp.model.bean.FriendInfoEntity;
+import com.prirerex.guoxue.net.BaseResponse;
+
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -28,12 +31,10 @@ public class UserTask {
 
     private Context context;
     private DbManager dbManager;
-    private FriendMsgModel friendMsgModel;
 
     public UserTask(Context context) {
         this.context = context.getApplicationContext();
         this.dbManager = DbManager.getInstance(context);
-        friendMsgModel = new FriendMsgModel();
     }
 
     public LiveData<Resource<UserInfo>> getUserInfo(String userId) {
@@ -60,11 +61,16 @@ public class UserTask {
             @NonNull
             @Override
             protected LiveData<Result<FriendInfoEntity>> createCall() {
-                Map<String, Object> map = ExtensionsKt.getCommonMap(context);
-                map.put("friendUserId", userId);
-                return call(friendMsgModel.getFriendMsgInfo(map));
+                return call(requestFriendInfo(context, userId));
             }
         }.asLiveData();
+    }
+
+    /** The friendListMessage request for one user; UserTask and FriendTask both fetch through it. */
+    static Observable<BaseResponse<FriendInfoEntity>> requestFriendInfo(Context context, String userId) {
+        Map<String, Object> map = ExtensionsKt.getCommonMap(context);
+        map.put("friendUserId", userId);
+        return new FriendMsgModel().getFriendMsgInfo(map);
     }
 
     /** Updates the stored user, or stores it; an empty portrait gets a generated default avatar. */
