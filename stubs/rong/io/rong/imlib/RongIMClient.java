@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (imlib): no cloud, one process; conversations and messages live in memory.
+// Stand-in for the RongCloud IM SDK (imlib): no cloud, one process; each user's conversations and messages live in memory.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,13 +23,15 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
-    private final Map<String, List<Message>> messages = new LinkedHashMap<>();
+    /** Each user's conversations and messages, by user id; the fields below are the connected user's. */
+    private final Map<String, Map<String, Conversation>> userConversations = new HashMap<>();
+    private final Map<String, Map<String, List<Message>>> userMessages = new HashMap<>();
+    private Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private Map<String, List<Message>> messages = new LinkedHashMap<>();
     private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
     private ConnectionStatusListener statusListener;
     private volatile ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private volatile String currentUserId;
-    private String dataOwner;
     private String openKey;
     private long lastTime;
 
@@ -58,11 +61,8 @@ public class RongIMClient {
             }
             String userId = token.substring(0, dot);
             synchronized (this) {
-                if (dataOwner != null && !dataOwner.equals(userId)) {
-                    conversations.clear();
-                    messages.clear();
-                }
-                dataOwner = userId;
+                conversations = userConversations.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+                messages = userMessages.computeIfAbsent(userId, k -> new LinkedHashMap<>());
                 currentUserId = userId;
             }
             setConnectionStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
@@ -105,6 +105,14 @@ public class RongIMClient {
 
     /** The stored conversation, created when absent (title may be null). */
     public synchronized Conversation obtainConversation(ConversationType type, String targetId, String title) {
+        Conversation c = obtain(conversations, messages, type, targetId);
+        if (title != null) c.setConversationTitle(title);
+        return c;
+    }
+
+    /** The conversation in the given user's store, created when absent. */
+    private synchronized Conversation obtain(Map<String, Conversation> conversations, Map<String, List<Message>> messages,
+            ConversationType type, String targetId) {
         Conversation c = conversations.get(key(type, targetId));
         if (c == null) {
             c = new Conversation(type, targetId);
@@ -112,7 +120,6 @@ public class RongIMClient {
             conversations.put(key(type, targetId), c);
             messages.put(key(type, targetId), new ArrayList<>());
         }
-        if (title != null) c.setConversationTitle(title);
         return c;
     }
 
@@ -133,18 +140,22 @@ public class RongIMClient {
     public Message insertMessage(ConversationType type, String targetId, String senderUserId, MessageContent content) {
         Message m;
         synchronized (this) {
-            Conversation c = obtainConversation(type, targetId, null);
-            m = new Message(senderUserId, content, nextTime());
-            messages.get(key(type, targetId)).add(m);
-            c.setLatestMessage(content);
-            c.setSenderUserId(senderUserId);
-            c.setSentTime(m.getSentTime());
             boolean own = senderUserId != null && senderUserId.equals(currentUserId);
-            if (!own && !key(type, targetId).equals(openKey)) {
-                c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
-            }
+            m = store(conversations, messages, type, targetId, senderUserId, content, !own && !key(type, targetId).equals(openKey));
         }
         changed();
+        return m;
+    }
+
+    private synchronized Message store(Map<String, Conversation> conversations, Map<String, List<Message>> messages,
+            ConversationType type, String targetId, String senderUserId, MessageContent content, boolean unread) {
+        Conversation c = obtain(conversations, messages, type, targetId);
+        Message m = new Message(senderUserId, content, nextTime());
+        messages.get(key(type, targetId)).add(m);
+        c.setLatestMessage(content);
+        c.setSenderUserId(senderUserId);
+        c.setSentTime(m.getSentTime());
+        if (unread) c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
         return m;
     }
 
@@ -153,10 +164,18 @@ public class RongIMClient {
         return insertMessage(type, targetId, senderUserId, content);
     }
 
-    /** A text from the current user; null when not connected. */
+    /** A text from the current user; null when not connected. A private one also reaches the recipient, unread. */
     public Message sendTextMessage(ConversationType type, String targetId, String text) {
         if (status != ConnectionStatusListener.ConnectionStatus.CONNECTED) return null;
-        return insertMessage(type, targetId, currentUserId, TextMessage.obtain(text));
+        Message m = insertMessage(type, targetId, currentUserId, TextMessage.obtain(text));
+        if (type == ConversationType.PRIVATE) {
+            synchronized (this) {
+                store(userConversations.computeIfAbsent(targetId, k -> new LinkedHashMap<>()),
+                        userMessages.computeIfAbsent(targetId, k -> new LinkedHashMap<>()),
+                        type, m.getSenderUserId(), m.getSenderUserId(), m.getContent(), true);
+            }
+        }
+        return m;
     }
 
     /** Marks the conversation as being shown (null: none); it is read while shown. */

@@ -137,7 +137,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aTextTypedAndSentInAChatIsKeptAndShownThereAndInTheList() {
+    public void aTextTypedAndSentInAChatIsKeptAndShownThereAndInTheListAndReachesTheFriendUnread() {
         Store.User me = user("郑一"), friend = user("王二");
         friends(me, friend);
         MainActivity main = signIn(me);
@@ -154,6 +154,11 @@ public class ChatTest {
         await(() -> "郑一: 明天读论语".equals(shown.getAdapter().getItem(shown.getAdapter().getCount() - 1)));
         UIConversation row = (UIConversation) messageList(main).getAdapter().getItem(0);
         assertEquals("明天读论语", ((TextMessage) row.getMessageContent()).getContent());
+
+        MainActivity his = signIn(friend);
+        await(() -> rows(his).equals(Arrays.asList("郑一 1")));
+        UIConversation received = (UIConversation) messageList(his).getAdapter().getItem(0);
+        assertEquals("明天读论语", ((TextMessage) received.getMessageContent()).getContent());
     }
 
     @Test
