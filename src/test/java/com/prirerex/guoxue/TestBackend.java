@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,10 +17,15 @@ import java.util.function.BooleanSupplier;
 
 import com.prirerex.guoxue.ui.activity.SplashActivity;
 import com.prirerex.guoxue.utils.UserSession;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import backend.Backend;
@@ -83,6 +91,29 @@ public final class TestBackend {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A JPEG photo of that size in the app's cache folder. */
+    public static File photo(String name, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * Runs the crop screen (uCrop) the given one started: once its image is loaded, taps 裁剪 and hands its result back.
+     * Tests that crop run with native graphics: the legacy ones empty a Matrix set to itself, which throws uCrop's crop off.
+     */
+    public static void crop(Activity from) {
+        UCropActivity cropper = follow(from);
+        Menu menu = ((Toolbar) cropper.findViewById(com.yalantis.ucrop.R.id.toolbar)).getMenu();
+        await(() -> menu.findItem(com.yalantis.ucrop.R.id.menu_crop).isVisible());
+        menu.performIdentifierAction(com.yalantis.ucrop.R.id.menu_crop, 0);
+        await(cropper::isFinishing);
+        shadowOf(from).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void type(Activity screen, int id, String text) {

@@ -2,10 +2,11 @@ package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
+import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.type;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,6 @@ import com.prirerex.guoxue.ui.activity.mine.setting.ChatPWActivity;
 import com.prirerex.guoxue.ui.dialog.PayWithPWDialog;
 import com.prirerex.guoxue.utils.UserSession;
 import com.qmuiteam.qmui.widget.QMUITopBar;
-import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -47,11 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,6 +204,7 @@ public class ChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMemberSeesTheGroupRenamesItListsItsMembersChangesItsAvatarLocksItAndLeaves() throws Exception {
         Store.User owner = user("褚一"), me = user("卫二");
         me.encrypt_pass = "1357";
@@ -229,17 +230,12 @@ public class ChatTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(settings, R.id.user_img_lay);
         Intent pick = shadowOf(settings).getNextStartedActivity();
-        File photo = new File(app.getCacheDir(), "photo.jpg");
+        File photo = photo("photo.jpg", 60, 40);
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
                 MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(Uri.fromFile(photo))))
                 .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Arrays.asList(photo.getPath()))));
-        Intent crop = shadowOf(settings).getNextStartedActivity();
-        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        byte[] image = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
-        Files.write(new File(cropped.getPath()).toPath(), image);
-        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        crop(settings);
         await(() -> TestBackend.get().store().files.containsKey(group.portraitUri));
-        assertArrayEquals(image, TestBackend.get().store().files.get(group.portraitUri));
 
         click(settings, R.id.chat_pw);
         await(() -> group.lockedBy.contains(me.userId));

@@ -2,7 +2,9 @@ package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
+import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +40,6 @@ import com.prirerex.guoxue.ui.activity.MainActivity;
 import com.prirerex.guoxue.ui.dialog.QRCodeDialog;
 import com.prirerex.guoxue.ui.fragment.FriendsFragment;
 import com.prirerex.guoxue.widget.SideBar;
-import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -208,15 +210,6 @@ public class FriendsTest {
         ((ListView) choice.getParent()).performItemClick(choice, 0, 0);
         clickText(root(picker), "完成");
         handBack(from, asked, picker);
-    }
-
-    /** The crop screen {@code from} opened writes its output and hands it back. */
-    private static void crop(Activity from) throws IOException {
-        Intent asked = askedFor(from);
-        Uri output = asked.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(output.getPath()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
-        shadowOf(from).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File image(String name) throws IOException {
@@ -423,6 +416,7 @@ public class FriendsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void friendsPickedForAGroupGetItCreatedWithNameAndAvatarAndItsConversationOpens() throws IOException {
         Store.User me = user("我", "群友甲", "群友乙");
         MainActivity main = signIn(me, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -434,7 +428,7 @@ public class FriendsTest {
         click(members, R.id.right);
         Activity create = follow(members);
         click(create, R.id.group_img);
-        pick(create, image("avatar.jpg"));
+        pick(create, photo("avatar.jpg", 60, 40));
         crop(create);
         await(() -> !"".equals(field(create, "portraitUri")));
         type(create, R.id.group_name, "读书小组");

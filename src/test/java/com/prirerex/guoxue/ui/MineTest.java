@@ -1,10 +1,11 @@
 package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.click;
+import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.type;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,8 +53,6 @@ import com.prirerex.guoxue.ui.dialog.QRCodeDialog;
 import com.prirerex.guoxue.utils.UserSession;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -61,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,7 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editingTheProfileUploadsTheCroppedAvatarAndSavesSexRegionAndBirthday() throws Exception {
         Store.User me = newUser();
         MainActivity main = startSignedIn(me.phone);
@@ -158,14 +160,12 @@ public class MineTest {
 
         grantPermissions();
         click(info, R.id.user_img_lay);
-        pick(info, picture("avatar.jpg", "picked"));
-        Intent crop = shadowOf(info).getNextStartedActivity();
-        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
-        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(cropped.getPath()).toPath(), "cropped".getBytes(StandardCharsets.UTF_8));
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        pick(info, photo("avatar.jpg", 60, 40).getPath());
+        crop(info);
         await(() -> me.portrait.contains("/files/upload/") && me.portrait.equals(shown(info.findViewById(R.id.user_img))));
-        assertArrayEquals("cropped".getBytes(StandardCharsets.UTF_8), TestBackend.get().store().files.get(me.portrait));
+        byte[] uploaded = TestBackend.get().store().files.get(me.portrait);
+        Bitmap avatar = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals("40x40", avatar.getWidth() + "x" + avatar.getHeight());
 
         click(info, R.id.sex_lay);
         clickView(withText(info.findViewById(R.id.rl), "女"));

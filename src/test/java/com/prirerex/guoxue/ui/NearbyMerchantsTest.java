@@ -2,7 +2,9 @@ package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
+import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,6 @@ import com.prirerex.guoxue.TestBackend;
 import com.prirerex.guoxue.mvp.model.bean.MerchantEntity;
 import com.prirerex.guoxue.ui.adapter.businss.RimMainAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,7 @@ public class NearbyMerchantsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void applyAsAMerchantAfterReadingTheAgreement() throws IOException {
         String phone = newUser();
         Activity rim = openNearby(phone);
@@ -133,11 +135,8 @@ public class NearbyMerchantsTest {
 
         int files = TestBackend.get().store().files.size();
         click(apply, R.id.user_img_lay);
-        pick(apply, image("logo.jpg"));
-        ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(cropped.getPath()).toPath(), new byte[] {1, 2, 3});
-        shadowOf(apply).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        pick(apply, photo("logo.jpg", 60, 40).getPath());
+        crop(apply);
         pickTime(apply, R.id.start_time_lay, 9);
         pickTime(apply, R.id.end_time_lay, 21);
         type(apply, R.id.shop_name, "南山书院");
