@@ -342,14 +342,15 @@ public class ChatTest {
     }
 
     @Test
-    public void aTappedPushOpensTheAppAndAFriendRequestPushOpensTheRequestListToo() {
+    public void aTappedPushOpensTheAppAndAFriendRequestPushOpensTheRequestListAboveIt() {
         Application app = RuntimeEnvironment.getApplication();
         for (String target : new String[]{"100002", "1111111"}) {
             app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE_CLICKED).putExtra("targetId", target));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the last started (the first one read back) is in front
         assertEquals(FriendsApplyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -5,6 +5,7 @@ import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +209,14 @@ public class CollegeTest {
         idleFor(10);
         assertEquals("高山流水", text(sit, R.id.name));
         assertTrue(((DownToolEntity.ListBean) row(sit, 1)).getChoose());
+
+        clickRow(sit, 2);
+        assertEquals("【大学】精品诵读", text(sit, R.id.name));
+        assertEquals("暂停", text(sit, R.id.bt_start_pause));
+        assertFalse(((DownToolEntity.ListBean) row(sit, 1)).getChoose());
+        assertTrue(((DownToolEntity.ListBean) row(sit, 2)).getChoose());
+        idleFor(3);
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < 5_000);
 
         idleFor(60);
         click(sit, R.id.right);

@@ -30,11 +30,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.prirerex.guoxue.R;
 import com.prirerex.guoxue.TestBackend;
 import com.prirerex.guoxue.mvp.model.bean.FriendEntity;
 import com.prirerex.guoxue.ui.activity.MainActivity;
+import com.prirerex.guoxue.ui.activity.chat.ConversationActivity;
+import com.prirerex.guoxue.ui.activity.friends.MyGroupActivity;
 import com.prirerex.guoxue.ui.dialog.QRCodeDialog;
 import com.prirerex.guoxue.ui.fragment.FriendsFragment;
 import com.prirerex.guoxue.widget.SideBar;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -298,6 +302,11 @@ public class FriendsTest {
         await(profile::isFinishing);
         assertEquals("好友申请已发送，等待对方确认", toast());
         assertTrue(applied(me, other));
+
+        type(search, R.id.search_title, "无此人");
+        ((TextView) search.findViewById(R.id.search_title)).onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        RecyclerView found = search.findViewById(R.id.recycler);
+        await(() -> found.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -448,24 +457,38 @@ public class FriendsTest {
     }
 
     @Test
-    public void myGroupsOpenTheirConversation() {
-        Store.User me = user("我");
+    public void myGroupsOpenTheirConversationAndLeavingTheLastEmptiesTheList() {
+        Store.User me = user("我"), owner = user("群主");
         Store.Group g = new Store.Group();
         synchronized (store()) {
             g.groupId = String.valueOf(300000 + store().groups.size());
             g.groupName = "书法社";
-            g.creatorId = me.userId;
+            g.portraitUri = "http://assets.example/group/" + g.groupId + ".png";
+            g.creatorId = owner.userId;
+            g.members.add(owner.userId);
             g.members.add(me.userId);
             store().groups.add(g);
         }
         MainActivity main = signIn(me);
         contacts(main, 0);
         clickInTab(main, R.id.group);
-        Activity groups = follow(main);
-        clickText(root(groups), "书法社");
-        Uri chat = conversation(groups);
+        ActivityController<MyGroupActivity> groups =
+                Robolectric.buildActivity(MyGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        clickText(root(groups.get()), "书法社");
+        Uri chat = conversation(groups.get());
         assertEquals("/conversation/group", chat.getPath());
         assertEquals(g.groupId, chat.getQueryParameter("targetId"));
+
+        Activity conversation = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_VIEW, chat)).setup().get();
+        click(conversation, R.id.right);
+        Activity settings = follow(conversation);
+        text(root(settings), "书法社");
+        click(settings, R.id.exit_group);
+        clickUp(inDialog("确定"));
+        await(settings::isFinishing);
+        groups.pause().resume();
+        RecyclerView list = groups.get().findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test

@@ -33,9 +33,9 @@ public class SealNotificationReceiver extends PushMessageReceiver {
                 user.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intent main = new Intent(context, MainActivity.class);
                 main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // In startActivities the last intent ends up in front, so MainActivity shows with
-                // FriendsApplyActivity beneath it.
-                context.startActivities(new Intent[]{user, main});
+                // In startActivities the last intent ends up in front, so FriendsApplyActivity shows
+                // above MainActivity.
+                context.startActivities(new Intent[]{main, user});
                 return true;
             } else {
                 user = new Intent(context, MainActivity.class);

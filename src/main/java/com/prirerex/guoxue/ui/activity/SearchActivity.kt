@@ -66,15 +66,9 @@ class SearchActivity : BaseActivity(), FriendSearchContract.View  {
     override fun layoutId() = R.layout.activity_search
     override fun showFriendSearchInfo(dataInfo: FriendSearchEntity) {
         multipleStatusView?.showContent()
-        run {
-            // An empty first page leaves the current list untouched
-            if (dataInfo.list.isNullOrEmpty()) {
-                if (CURRENT_PAGE <= 1) return
-            }
-        }
-        // Page 1 replaces the earlier results and later pages append to them.
+        // Page 1 replaces the earlier results (an empty one clears them) and later pages append to them.
         if (CURRENT_PAGE == 1) baseList.clear()
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         // The adapter is handed the same baseList it was built with, so it refreshes in place.
         mAdapter.setNewData(baseList)
     }

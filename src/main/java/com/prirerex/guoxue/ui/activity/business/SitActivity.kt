@@ -105,6 +105,8 @@ class SitActivity : BaseActivity(), View.OnClickListener, DownToolContract.View 
         recycler.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val info = adapter.getItem(position)  as DownToolEntity.ListBean
+            // Another row plays the tapped track; the playing row pauses.
+            if (position != index) isStart = false
             index = position
             update()
         }
@@ -167,8 +169,7 @@ class SitActivity : BaseActivity(), View.OnClickListener, DownToolContract.View 
 
 
    // This toggles play and pause. Starting marks only the item at index as chosen; pausing clears
-   // that mark. An item click calls this too, so clicking while playing pauses instead of
-   // switching tracks.
+   // that mark. An item click on another row calls this as not started, so that row plays.
    private fun update(){
         if (!isStart) {
             isStart = !isStart

@@ -101,19 +101,11 @@ class MyGroupActivity : BaseActivity(),GroupListContract.View,View.OnClickListen
 
     override fun showGroupListInfo(dataInfo: GroupListEntity) {
         multipleStatusView?.showContent()
-        val entities = dataInfo.list
-        // An empty or null first page returns without clearing, so the previous groups stay
-        // listed.
-        if (entities == null || entities.isEmpty()) {
-            if (CURRENT_PAGE <= 1) {
-                return
-            }
-        }
-        // Page 1 replaces the list. Any later page is appended to it.
+        // Page 1 replaces the list (an empty one clears it). Any later page is appended to it.
         if (CURRENT_PAGE == 1) {
             baseList.clear()
         }
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         mAdapter.setNewData(baseList)
 
     }

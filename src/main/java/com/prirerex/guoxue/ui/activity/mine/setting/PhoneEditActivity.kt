@@ -136,7 +136,7 @@ class PhoneEditActivity :BaseActivity(),UserAddContract.View,UpdatePhoneContract
             return false
         }
         if (!pw.text.toString().checkPassword()) {
-            showToast(this, "请输入字母+数字组合的用户名(6-20位)")
+            showToast(this, "请输入字母+数字组合的密码(6-20位)")
             return false
         }
         return true
