@@ -78,9 +78,9 @@ public final class Backend {
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
 
-    private Backend(HttpServer server, Store store) {
+    private Backend(HttpServer server, String seedPath) {
         this.server = server;
-        this.store = store;
+        this.store = Store.load(seedPath, baseUrl());
         UserApi.register(routes, store);
         FriendApi.register(routes, store);
         GroupApi.register(routes, store);
@@ -103,7 +103,6 @@ public final class Backend {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
-        store.base = baseUrl();
     }
 
     /** Starts the server on 127.0.0.1 ({@code port} 0 = a free port), store seeded from seed.json. */
@@ -111,8 +110,7 @@ public final class Backend {
         try {
             HttpServer server = HttpServer.create(
                     new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-            Backend backend = new Backend(server,
-                    Store.load(System.getProperty("backend.seed", "stubs/backend/seed.json")));
+            Backend backend = new Backend(server, System.getProperty("backend.seed", "stubs/backend/seed.json"));
             server.start();
             return backend;
         } catch (IOException e) {
@@ -194,12 +192,14 @@ public final class Backend {
         }
     }
 
-    /** A GET of a file the store holds (Store.files), by its url. */
+    /** A GET of a file the store holds (Store.files), by its url, or of a seed image (seed/...). */
     private void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
         byte[] file;
         synchronized (store) {
-            file = store.files.get(baseUrl() + ex.getRequestURI().getPath().substring(1));
+            file = store.files.get(baseUrl() + path);
         }
+        if (file == null && path.startsWith("seed/")) file = Images.solid(path);
         ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (file != null) os.write(file);

@@ -3,12 +3,7 @@
 // of ApiService), its content seeded from seed-college.json beside seed.json.
 package backend;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -59,7 +54,7 @@ final class CollegeApi {
     }
 
     static void register(Map<String, Backend.Handler> routes, Store store) {
-        Seed seed = load();
+        Seed seed = store.seed("seed-college.json", Seed.class);
         Map<Integer, Integer> listened = new HashMap<>(); // user id -> seconds listened
         Set<String> bought = new HashSet<>();              // "userId:courseId"
         for (Listener l : seed.listeners) {
@@ -180,16 +175,6 @@ final class CollegeApi {
             c.msg = "购买成功";
             return c.msg;
         });
-    }
-
-    private static Seed load() {
-        String seedPath = System.getProperty("backend.seed", "stubs/backend/seed.json");
-        try (Reader r = Files.newBufferedReader(Paths.get(seedPath).resolveSibling("seed-college.json"),
-                StandardCharsets.UTF_8)) {
-            return Backend.GSON.fromJson(r, Seed.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend seed not readable: seed-college.json", e);
-        }
     }
 
     private static Object articles(List<Article> all, Backend.Call c) {

@@ -72,9 +72,10 @@ final class FriendApi {
             Store.User u = other(store, c);
             JsonObject data = Backend.GSON.toJsonTree(u).getAsJsonObject();
             for (String hidden : new String[]{"password", "token", "phone", "wallet_money"}) data.remove(hidden);
-            for (String text : new String[]{"province_name", "city_name", "district_name", "signature"}) {
-                if (!data.has(text)) data.addProperty(text, "");
-            }
+            data.addProperty("province_name", RegionApi.name(store, String.valueOf(u.province)));
+            data.addProperty("city_name", RegionApi.name(store, String.valueOf(u.city)));
+            data.addProperty("district_name", RegionApi.name(store, String.valueOf(u.district)));
+            if (!data.has("signature")) data.addProperty("signature", "");
             Store.Friend f = store.friendship(me, u);
             data.addProperty("displayName", f == null ? null : f.displayName);
             data.addProperty("type", f == null ? 0 : f.state);

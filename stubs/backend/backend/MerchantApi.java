@@ -4,11 +4,6 @@
 package backend;
 
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +48,7 @@ public final class MerchantApi {
     }
 
     static void register(Map<String, Backend.Handler> routes, Store store) {
-        MerchantApi api = load();
+        MerchantApi api = store.seed("seed-merchant.json", MerchantApi.class);
         OF_STORE.put(store, api);
 
         // The categories; data = CategoryEntity {list [{id, name}]}.
@@ -156,16 +151,6 @@ public final class MerchantApi {
             c.msg = "提交成功，请等待审核";
             return c.msg;
         });
-    }
-
-    private static MerchantApi load() {
-        String seed = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"))
-                .resolveSibling("seed-merchant.json").toString();
-        try (Reader r = Files.newBufferedReader(Paths.get(seed), StandardCharsets.UTF_8)) {
-            return Backend.GSON.fromJson(r, MerchantApi.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend seed not readable: " + seed, e);
-        }
     }
 
     /** The merchant in field id: open, or the caller's own application; else refuses. */

@@ -7,10 +7,7 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,8 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 final class MineApi {
 
@@ -227,10 +222,11 @@ final class MineApi {
         data.addProperty("city_name", c == null ? "" : c.name);
         data.addProperty("district_name", d == null ? "" : d.name);
         data.addProperty("username", u.phone);
+        data.addProperty("card_num", store.cards.stream().filter(k -> k.user == u.id).count());
         if (MyMerchantApi.of(store, u) != null) data.addProperty("exist_merchant", 1);
         data.addProperty("num", rank(ranking(store), u));
         String qr = store.base + "files/qrcode/inv_" + u.inv_code + ".png";
-        store.files.computeIfAbsent(qr, k -> codeImage(u.inv_code));
+        store.files.computeIfAbsent(qr, k -> Images.qrCode(u.inv_code));
         data.addProperty("inv_qrcode", qr);
         return data;
     }
@@ -331,26 +327,6 @@ final class MineApi {
         String url = store.base + "files/upload/" + u.userId + "_" + (store.files.size() + 1) + ext;
         store.files.put(url, part.bytes);
         return url;
-    }
-
-    /**
-     * The invite code's image, as PNG. No QR encoder is at hand here, so it is a 21×21 pattern of the
-     * code's bits, not a scannable QR symbol.
-     */
-    static byte[] codeImage(String code) {
-        byte[] bits = (code == null || code.isEmpty() ? "?" : code).getBytes(StandardCharsets.UTF_8);
-        BufferedImage img = new BufferedImage(21 * 8, 21 * 8, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 21 * 21; i++) {
-            boolean on = ((bits[i / 8 % bits.length] >> (i % 8)) & 1) == 1;
-            for (int p = 0; p < 64; p++) img.setRGB(i % 21 * 8 + p % 8, i / 21 * 8 + p / 8, on ? 0 : 0xFFFFFF);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 
     private static final Pattern NAME = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"");

@@ -3,8 +3,10 @@ package backend;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public final class Store {
 
@@ -39,7 +42,6 @@ public final class Store {
         public int province, city, district;
         public int member_level = 1; // 1 普通 2 红冠 3 金冠
         public int exist_merchant;
-        public int card_num;
         public int effect;
         public String commission = "0.00";
         public String bind_inv_code; // the invite code this user bound, and when
@@ -105,7 +107,10 @@ public final class Store {
         public boolean used;
     }
 
-    public static final String DEFAULT_PORTRAIT = "http://assets.example/static/index/image/header.png";
+    /** The avatar of a new user, a seed image (made absolute against the base). */
+    public static final String DEFAULT_PORTRAIT = "seed/static/index/image/header.png";
+    /** Seed image urls are root-relative ("/seed/..."); served at the base by Backend, one colour each. */
+    private static final Pattern SEED_IMAGE = Pattern.compile("(?<=[\",])/seed/");
 
     public List<User> users = new ArrayList<>();
     public List<Friend> friends = new ArrayList<>();
@@ -114,7 +119,7 @@ public final class Store {
     public List<Apply> applies = new ArrayList<>();
     public List<Place> places = new ArrayList<>();
     public List<Complaint> complaints = new ArrayList<>();
-    /** Files served at their url (uploads, invite-code images); base is the server's own url. */
+    /** Files served at their url (uploads, QR codes); base is the server's own url. */
     public final transient Map<String, byte[]> files = new LinkedHashMap<>();
     public transient String base = "http://127.0.0.1/";
     // Areas with their own seed file beside seed.json (seed-<area>.json), each read by its Api class.
@@ -126,28 +131,37 @@ public final class Store {
     public transient List<MyMerchantApi.Merchant> merchants = new ArrayList<>();
     public transient List<MallApi.Goods> goods = new ArrayList<>();
     public transient List<MallApi.Cart> carts = new ArrayList<>();
+    transient List<WalletApi.Card> cards = new ArrayList<>();
     private transient String seedPath;
     private final transient Map<Integer, Note> notes = new HashMap<>();
     private final transient Map<String, String> lastCodes = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();
 
-    static Store load(String seedPath) {
+    static Store load(String seedPath, String base) {
         Store store;
-        try (Reader r = Files.newBufferedReader(Paths.get(seedPath), StandardCharsets.UTF_8)) {
+        try (Reader r = open(Paths.get(seedPath), base)) {
             store = Backend.GSON.fromJson(r, Store.class);
         } catch (IOException e) {
             throw new IllegalStateException("backend seed not readable: " + seedPath, e);
         }
+        store.base = base;
         for (User u : store.users) {
             if (u.userId == null) u.userId = String.valueOf(100000 + u.id);
+            store.qrCode(u);
         }
         store.seedPath = seedPath;
         return store;
     }
 
+    /** A seed file's text, its seed image urls made absolute against {@code base}. */
+    private static Reader open(Path path, String base) throws IOException {
+        String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        return new StringReader(SEED_IMAGE.matcher(text).replaceAll(base + "seed/"));
+    }
+
     /** Reads an area's own seed file {@code name}, found beside seed.json, as {@code type}. */
     <T> T seed(String name, Class<T> type) {
-        try (Reader r = Files.newBufferedReader(Paths.get(seedPath).resolveSibling(name), StandardCharsets.UTF_8)) {
+        try (Reader r = open(Paths.get(seedPath).resolveSibling(name), base)) {
             return Backend.GSON.fromJson(r, type);
         } catch (IOException e) {
             throw new IllegalStateException("backend seed not readable: " + name, e);
@@ -181,11 +195,17 @@ public final class Store {
         u.phone = phone;
         u.name = phone;
         u.password = password;
-        u.portrait = DEFAULT_PORTRAIT;
+        u.portrait = base + DEFAULT_PORTRAIT;
         u.inv_code = u.userId;
-        u.path = "http://assets.example/qrcode/" + u.userId + ".png";
+        qrCode(u);
         users.add(u);
         return u;
+    }
+
+    /** The user's QR code (path): what the app's scanners read, {"uid":"<id>","userId":"<userId>"}. */
+    private void qrCode(User u) {
+        u.path = base + "files/qrcode/" + u.userId + ".png";
+        files.put(u.path, Images.qrCode("{\"uid\":\"" + u.id + "\",\"userId\":\"" + u.userId + "\"}"));
     }
 
     public User userByPhone(String phone) {

@@ -11,8 +11,6 @@ import java.util.regex.Pattern;
 
 final class UploadApi {
 
-    static final String BASE = "http://assets.example/upload/";
-
     static void register(Map<String, Backend.Handler> routes, Store store) {
         // One image in multipart part "image", by the user of query uid; data = its URL.
         routes.put("uploadImg", c -> {
@@ -33,7 +31,7 @@ final class UploadApi {
     }
 
     private static String keep(Store store, String[] part) {
-        String url = BASE + (store.files.size() + 1) + "_" + part[1].replaceAll("[^\\w.-]", "_");
+        String url = store.base + "files/upload/" + (store.files.size() + 1) + "_" + part[1].replaceAll("[^\\w.-]", "_");
         store.files.put(url, part[2].getBytes(StandardCharsets.ISO_8859_1));
         return url;
     }

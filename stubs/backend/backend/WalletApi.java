@@ -69,6 +69,7 @@ final class WalletApi {
 
     static void register(Map<String, Backend.Handler> routes, Store store) {
         Data d = load();
+        store.cards = d.cards;
 
         // The caller's balance and cards; data = WithdrawChangeEntity {withdraw_money, list}.
         routes.put("looseChangeWithdraw", c -> {

@@ -107,7 +107,7 @@ public class GroupMembersTest {
                 DbManager.getInstance(context).getGroupMemberDao().getGroupMemberList("200001"), list -> true);
         assertEquals(3, stored.size());
         assertEquals("王五", stored.get(2).getName());
-        assertEquals("http://assets.example/static/index/image/header.png", stored.get(2).getPortraitUri());
+        assertEquals(TestBackend.get().baseUrl() + "seed/static/index/image/header.png", stored.get(2).getPortraitUri());
         assertEquals("老李", stored.get(1).getAlias());
         assertEquals("老李", RongIM.getInstance().getGroupUserInfo("200001", "100002").getNickname());
         assertEquals("王五", RongIM.getInstance().getGroupUserInfo("200001", "100003").getNickname());

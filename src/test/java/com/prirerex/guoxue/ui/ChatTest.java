@@ -386,7 +386,7 @@ public class ChatTest {
             g.id = store.groups.size() + 100;
             g.groupId = "3" + owner.userId;
             g.groupName = name;
-            g.portraitUri = "http://assets.example/group/" + g.groupId + ".png";
+            g.portraitUri = TestBackend.get().baseUrl() + "seed/group/" + g.groupId + ".png";
             g.creatorId = owner.userId;
             g.members.add(owner.userId);
             for (Store.User u : others) g.members.add(u.userId);

@@ -303,17 +303,22 @@ public class FriendsTest {
     @Test
     public void aFriendsProfileEnlargesTheAvatarAndStartsAPrivateChat() {
         Store.User me = user("我", "李雷");
+        Store.User friend = friendOf(me, "李雷");
+        friend.province = 440000;
+        friend.city = 440100;
+        friend.district = 440106;
         MainActivity main = signIn(me);
         clickText(contacts(main, 1), "李雷");
         Activity profile = follow(main);
         text(root(profile), "发起聊天");
+        assertEquals("广东省 广州市 天河区", ((TextView) profile.findViewById(R.id.address)).getText().toString());
         click(profile, R.id.user_img);
         assertEquals(cc.shinichi.library.view.ImagePreviewActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         click(profile, R.id.btn);
         Uri chat = conversation(profile);
         assertEquals("/conversation/private", chat.getPath());
-        assertEquals(friendOf(me, "李雷").userId, chat.getQueryParameter("targetId"));
+        assertEquals(friend.userId, chat.getQueryParameter("targetId"));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class MallTest {
         Intent viewer = shadowOf(details).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), viewer.getComponent().getClassName());
         List<ImageInfo> images = (List<ImageInfo>) viewer.getSerializableExtra(ImagePreviewActivity.EXTRA_IMAGES);
-        assertEquals("http://assets.example/goods/2-2.png", images.get(1).getOriginUrl());
+        assertEquals(TestBackend.get().baseUrl() + "seed/goods/2-2.png", images.get(1).getOriginUrl());
         assertEquals(R.mipmap.wei_shoucang, topIcon(details, R.id.collection_bt));
         click(details, R.id.collection_bt);
         await(() -> topIcon(details, R.id.collection_bt) == R.mipmap.shoucang);

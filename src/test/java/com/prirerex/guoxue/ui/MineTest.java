@@ -15,6 +15,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +28,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
+import com.bumptech.glide.request.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.king.zxing.CaptureActivity;
 import com.prirerex.guoxue.R;
 import com.prirerex.guoxue.TestBackend;
@@ -88,14 +96,13 @@ public class MineTest {
         Store.User me = newUser();
         me.member_level = 2;
         me.effect = topEffect() + 1;
-        me.card_num = 3;
         me.wallet_money = "66.00";
         MainActivity main = startSignedIn(me.phone);
         View mine = mineTab(main);
         await(() -> me.userId.equals(text(mine, R.id.user_code)));
         assertEquals(me.name, text(mine, R.id.user_name));
         assertEquals("66.00", text(mine, R.id.gold));
-        assertEquals("3", text(mine, R.id.brank));
+        assertEquals("0", text(mine, R.id.brank));
         assertEquals(me.effect + "(排名1）", text(mine, R.id.user_power));
         assertTrue(showsResource(mine.findViewById(R.id.user_level), R.mipmap.hongguan));
         assertEquals(me.portrait, shown(mine.findViewById(R.id.user_img)));
@@ -144,7 +151,18 @@ public class MineTest {
     private static void assertShowsMyQrCode(Store.User me) {
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr instanceof QRCodeDialog && qr.isShowing());
-        assertEquals(me.path, shown(qr.findViewById(R.id.img)));
+        ImageView img = qr.findViewById(R.id.img);
+        assertEquals(me.path, shown(img));
+        await(() -> ((Request) img.getTag()).isComplete());
+        Bitmap code = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        try {
+            assertEquals("{\"uid\":\"" + me.id + "\",\"userId\":\"" + me.userId + "\"}", new QRCodeReader().decode(new BinaryBitmap(
+                    new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        } catch (ReaderException e) {
+            throw new AssertionError(e);
+        }
         qr.dismiss();
     }
 

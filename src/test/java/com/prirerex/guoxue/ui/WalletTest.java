@@ -173,6 +173,8 @@ public class WalletTest {
         await(() -> text(withdrawal, R.id.money_all).equals("金币0.00"));
         click(withdrawal, R.id.choose_bank_lay);
         assertEquals("农业银行", text(row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 0), R.id.name));
+        Activity main = mine("13800000003");
+        await(() -> text(main, R.id.brank).equals("1"));
     }
 
     @Test
