@@ -72,9 +72,7 @@ final class FriendApi {
             Store.User u = other(store, c);
             JsonObject data = Backend.GSON.toJsonTree(u).getAsJsonObject();
             for (String hidden : new String[]{"password", "token", "phone", "wallet_money"}) data.remove(hidden);
-            data.addProperty("province_name", RegionApi.name(store, String.valueOf(u.province)));
-            data.addProperty("city_name", RegionApi.name(store, String.valueOf(u.city)));
-            data.addProperty("district_name", RegionApi.name(store, String.valueOf(u.district)));
+            RegionApi.addNames(store, data, u);
             if (!data.has("signature")) data.addProperty("signature", "");
             Store.Friend f = store.friendship(me, u);
             data.addProperty("displayName", f == null ? null : f.displayName);

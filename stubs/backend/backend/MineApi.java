@@ -1,18 +1,13 @@
 // Stand-in for the app's backend server: the Mine tab (paths friendSelfMessage, userInfoUpdate,
 // uploadUserHeadImg, effectList, effectMore, bindInvcode,
-// userUpdatePhone, uploadImgs, userFeedback, userMyTeam of ApiService). Regions and the users' Mine
-// fields are seeded from seed-mine.json beside seed.json.
+// userUpdatePhone, uploadImgs, userFeedback, userMyTeam of ApiService). The users' Mine
+// fields are seeded from seed-mine.json beside seed.json; regions are RegionApi's.
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,33 +24,15 @@ final class MineApi {
 
     static final int PAGE = 10;
 
-    /** One row of the region table; parent is the province of a city, the city of a district. */
-    static final class Region {
-        int id;
-        int parent;
-        String name;
-    }
-
     static final class Seed {
-        List<Region> provinces = new ArrayList<>();
-        List<Region> cities = new ArrayList<>();
-        List<Region> districts = new ArrayList<>();
         List<JsonObject> users = new ArrayList<>();
     }
 
     static void register(Map<String, Backend.Handler> routes, Store store) {
-        Seed seed = load(store);
-        // The region table is RegionApi's (registered before this): its provinces, cities and districts.
-        for (RegionApi.Region r : store.regions) {
-            Region row = new Region();
-            row.id = r.id;
-            row.parent = r.parent;
-            row.name = r.name;
-            (r.parent == 0 ? seed.provinces : find(seed.provinces, r.parent) != null ? seed.cities : seed.districts).add(row);
-        }
+        load(store);
 
         // The caller's own profile; data = UserInfoEntity.
-        routes.put("friendSelfMessage", c -> self(store, seed, store.caller(c)));
+        routes.put("friendSelfMessage", c -> self(store, store.caller(c)));
 
         // Changes the fields sent (name, signature, sex, birth_year, or province + city + district).
         routes.put("userInfoUpdate", c -> {
@@ -75,14 +52,12 @@ final class MineApi {
             }
             int p = 0, ci = 0, d = 0;
             if (province != null) {
+                if (!RegionApi.valid(store, province, c.field("city"), c.field("district"))) {
+                    throw new Backend.Refused("地区错误");
+                }
                 p = id(province);
                 ci = id(c.field("city"));
                 d = id(c.field("district"));
-                boolean noDistricts = children(seed.districts, ci).isEmpty();
-                if (find(seed.provinces, p) == null || !within(seed.cities, ci, p)
-                        || (d == 0 ? !noDistricts : !within(seed.districts, d, ci))) {
-                    throw new Backend.Refused("地区错误");
-                }
             }
             if (name != null) me.name = name;
             if (signature != null) me.signature = signature;
@@ -213,14 +188,11 @@ final class MineApi {
     }
 
     /** {@code u} as the UserInfoEntity of friendSelfMessage. */
-    static JsonObject self(Store store, Seed seed, Store.User u) {
+    static JsonObject self(Store store, Store.User u) {
         JsonObject data = Backend.GSON.toJsonTree(u).getAsJsonObject();
         data.remove("password");
         data.remove("token");
-        Region p = find(seed.provinces, u.province), c = find(seed.cities, u.city), d = find(seed.districts, u.district);
-        data.addProperty("province_name", p == null ? "" : p.name);
-        data.addProperty("city_name", c == null ? "" : c.name);
-        data.addProperty("district_name", d == null ? "" : d.name);
+        RegionApi.addNames(store, data, u);
         data.addProperty("username", u.phone);
         data.addProperty("card_num", store.cards.stream().filter(k -> k.user == u.id).count());
         if (MyMerchantApi.of(store, u) != null) data.addProperty("exist_merchant", 1);
@@ -275,24 +247,6 @@ final class MineApi {
     static <T> List<T> slice(List<T> all, int page) {
         int from = Math.min(all.size(), (page - 1) * PAGE);
         return all.subList(from, Math.min(all.size(), from + PAGE));
-    }
-
-    // ---- regions
-
-    static List<Region> children(List<Region> table, int parent) {
-        List<Region> out = new ArrayList<>();
-        for (Region r : table) if (r.parent == parent) out.add(r);
-        return out;
-    }
-
-    static Region find(List<Region> table, int id) {
-        for (Region r : table) if (r.id == id) return r;
-        return null;
-    }
-
-    static boolean within(List<Region> table, int id, int parent) {
-        Region r = find(table, id);
-        return r != null && r.parent == parent;
     }
 
     static int id(String s) {
@@ -358,15 +312,8 @@ final class MineApi {
 
     // ---- seed
 
-    static Seed load(Store store) {
-        Path path = Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).resolveSibling("seed-mine.json");
-        Seed seed;
-        try (Reader r = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
-            seed = Backend.GSON.fromJson(r, Seed.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("backend seed not readable: " + path, e);
-        }
-        for (JsonObject fields : seed.users) {
+    static void load(Store store) {
+        for (JsonObject fields : store.seed("seed-mine.json", Seed.class).users) {
             Store.User u = store.userById(fields.get("id").getAsInt());
             if (u == null) continue;
             for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
@@ -378,6 +325,5 @@ final class MineApi {
                 }
             }
         }
-        return seed;
     }
 }

@@ -2,6 +2,8 @@
 // picker (paths regionProvince, regionCity, regionDistrict of ApiService), seeded from seed-regions.json.
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +42,13 @@ public final class RegionApi {
     public static String name(Store store, String code) {
         Region r = find(store, code);
         return r == null ? "" : r.name;
+    }
+
+    /** Adds the names of the user's province, city and district (province_name, city_name, district_name). */
+    static void addNames(Store store, JsonObject data, Store.User u) {
+        data.addProperty("province_name", name(store, String.valueOf(u.province)));
+        data.addProperty("city_name", name(store, String.valueOf(u.city)));
+        data.addProperty("district_name", name(store, String.valueOf(u.district)));
     }
 
     /** True when the codes name a province, one of its cities and (if it has any) one of its districts. */
