@@ -38,7 +38,7 @@ public final class MallApi {
         public int num;
     }
 
-    /** An industry a mall shop applies under. */
+    /** The mall's seed: its goods. */
     private static final class Seed {
         List<Goods> goods = new ArrayList<>();
     }
