@@ -6,6 +6,7 @@ import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
+import static com.prirerex.guoxue.TestBackend.text;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -514,10 +515,6 @@ public class ChatTest {
 
     private static String title(Activity screen) {
         return ((QMUITopBar) screen.findViewById(R.id.base_topbar)).getTitle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void clickText(View root, String text) {

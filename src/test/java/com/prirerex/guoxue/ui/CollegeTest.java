@@ -4,6 +4,7 @@ import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
+import static com.prirerex.guoxue.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -133,10 +134,6 @@ public class CollegeTest {
 
     private static void loadMore(Activity screen) {
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void idleFor(int seconds) {

@@ -3,7 +3,11 @@ package com.prirerex.guoxue.ui;
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.idle;
+import static com.prirerex.guoxue.TestBackend.row;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
+import static com.prirerex.guoxue.TestBackend.tap;
+import static com.prirerex.guoxue.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +17,6 @@ import android.content.Intent;
 import android.Manifest;
 import android.app.Dialog;
 import android.widget.ListView;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,10 +79,6 @@ public class MallTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The user signed in, on the 学院 tab, the mall service tile tapped: the mall. */
     private static MallActivity mall(Store.User u) {
         MainActivity main = startSignedIn(u.phone);
@@ -100,25 +99,6 @@ public class MallTest {
 
     private static int rows(Activity screen) {
         return list(screen).getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.idle;
+import static com.prirerex.guoxue.TestBackend.row;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
+import static com.prirerex.guoxue.TestBackend.tap;
+import static com.prirerex.guoxue.TestBackend.text;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -77,10 +80,6 @@ public class MineOrdersTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The user signed in, on the main screen's 我的 tab, its row {@code id} tapped: the screen it opens. */
     private static <T extends Activity> ActivityController<T> fromMine(Store.User u, int id) {
         Activity main = startSignedIn(u.phone);
@@ -124,25 +123,6 @@ public class MineOrdersTest {
 
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     /** Taps the view showing exactly {@code label} under {@code root}. */

@@ -3,6 +3,7 @@ package com.prirerex.guoxue.ui;
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
+import static com.prirerex.guoxue.TestBackend.idle;
 import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.type;
@@ -20,7 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -490,10 +490,6 @@ public class MineTest {
         } catch (AssertionError e) {
             throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickView(View view) {
