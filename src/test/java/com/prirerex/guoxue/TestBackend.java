@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Backend;
 import backend.Store;
@@ -150,6 +152,39 @@ public final class TestBackend {
     public static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the view showing exactly {@code label} under {@code root}; false when none shows it. */
+    public static boolean tapText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            idle();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), label)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view showing {@code text} inside {@code root} once it shows (lists laid out first). */
+    public static void tap(View root, String text) {
+        await(() -> withText(root, text) != null);
+        withText(root, text).performClick();
+        idle();
+    }
+
+    /** The view showing exactly {@code text} inside {@code root}, laid out on a 1080 px wide screen; or null. */
+    public static View withText(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : views) if (((TextView) v).getText().toString().equals(text)) return v;
+        return null;
     }
 
     private TestBackend() {

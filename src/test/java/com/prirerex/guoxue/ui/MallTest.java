@@ -7,7 +7,9 @@ import static com.prirerex.guoxue.TestBackend.idle;
 import static com.prirerex.guoxue.TestBackend.row;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.tap;
+import static com.prirerex.guoxue.TestBackend.tapText;
 import static com.prirerex.guoxue.TestBackend.text;
+import static com.prirerex.guoxue.TestBackend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,21 +179,6 @@ public class MallTest {
         return cart;
     }
 
-    /** Taps the view showing exactly {@code label} under {@code root}. */
-    private static boolean tapText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            idle();
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapText(((ViewGroup) root).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void cartSelectsItemsShopsOrAllChangesQuantitiesAndDeletes() {
         Store.User u = newUser("0.00");
@@ -327,22 +314,6 @@ public class MallTest {
         assertEquals(OrderApi.TO_PAY, ordersOf(u).get(0).status);
     }
 
-    private static View withText(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : views) if (((TextView) v).getText().toString().equals(text)) return v;
-        return null;
-    }
-
-    private static void tapText(Activity screen, View root, String text) {
-        await(() -> withText(root, text) != null);
-        withText(root, text).performClick();
-        idle();
-    }
-
     /** Answers the Matisse picker the screen started, choosing {@code paths}. */
     private static void pick(Activity screen, String... paths) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
@@ -378,10 +349,10 @@ public class MallTest {
         TestBackend.type(apply, R.id.linkman_phone, "13912345678");
         TestBackend.type(apply, R.id.description, "线装古籍");
         click(apply, R.id.parent_lay);
-        tapText(apply, apply.findViewById(R.id.rl), "书画");
+        tap(apply.findViewById(R.id.rl), "书画");
         click(apply, R.id.address_lay);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.apvAddress);
-        for (String name : new String[] {"浙江省", "杭州市", "上城区"}) tapText(apply, picker, name);
+        for (String name : new String[] {"浙江省", "杭州市", "上城区"}) tap(picker, name);
         withText(picker, "确定").performClick();
         idle();
         click(apply, R.id.choose_img);

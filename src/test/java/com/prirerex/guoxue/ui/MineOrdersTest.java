@@ -6,6 +6,7 @@ import static com.prirerex.guoxue.TestBackend.idle;
 import static com.prirerex.guoxue.TestBackend.row;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.tap;
+import static com.prirerex.guoxue.TestBackend.tapText;
 import static com.prirerex.guoxue.TestBackend.text;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prirerex.guoxue.R;
 import com.prirerex.guoxue.TestBackend;
@@ -123,21 +123,6 @@ public class MineOrdersTest {
 
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    /** Taps the view showing exactly {@code label} under {@code root}. */
-    private static boolean tapText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-            idle();
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapText(((ViewGroup) root).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
     }
 
     /** Answers 是 in the confirmation dialog shown. */

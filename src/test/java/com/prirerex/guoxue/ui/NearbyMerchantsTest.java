@@ -6,7 +6,9 @@ import static com.prirerex.guoxue.TestBackend.crop;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
+import static com.prirerex.guoxue.TestBackend.tap;
 import static com.prirerex.guoxue.TestBackend.type;
+import static com.prirerex.guoxue.TestBackend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,23 +230,6 @@ public class NearbyMerchantsTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the view showing {@code text} inside {@code root} once it shows (lists laid out first). */
-    private static void tap(View root, String text) {
-        await(() -> withText(root, text) != null);
-        withText(root, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : views) if (((TextView) v).getText().toString().equals(text)) return v;
-        return null;
     }
 
     private static String text(Object screen, int id) {
