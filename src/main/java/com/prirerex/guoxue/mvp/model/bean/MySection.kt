@@ -8,7 +8,9 @@ import com.chad.library.adapter.base.entity.SectionEntity
 class MySection : SectionEntity<MenuEntity> {
     var choose: Boolean = false
 
-    constructor(isHeader: Boolean, header: String, choose: Boolean) : super(isHeader, header)
+    constructor(isHeader: Boolean, header: String, choose: Boolean) : super(isHeader, header) {
+        this.choose = choose
+    }
 
     constructor(t: MenuEntity) : super(t)
 }

@@ -8,7 +8,9 @@ import com.chad.library.adapter.base.entity.SectionEntity
 class OrderSection : SectionEntity<GoodsOrderEntity.ListBean.GoodsBean> {
     var choose = false
 
-    constructor(isHeader: Boolean, header: String, choose: Boolean) : super(isHeader, header)
+    constructor(isHeader: Boolean, header: String, choose: Boolean) : super(isHeader, header) {
+        this.choose = choose
+    }
 
     constructor(t: GoodsOrderEntity.ListBean.GoodsBean) : super(t)
 }

@@ -153,10 +153,10 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
             R.id.end_time_lay -> showDatePickDialog(DateType.TYPE_HM, end_time)
             R.id.user_img_lay -> {
                 addSubscribe(RxPermissions(this)
-                        .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe {
+                        .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe { granted ->
                             // The logo takes a single image. Its result comes back under
                             // RESULT_CODE_2 and goes to cropping before upload.
-                            PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_2, 1)
+                            if (granted) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_2, 1)
                         })
             }
             else -> {
@@ -361,12 +361,12 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
             rel.setOnClickListener {
                 addSubscribe(RxPermissions(this)
                         .request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe {
+                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe { granted ->
                             var maxSelect = 6
                             if (pathResult != null) {
                                 maxSelect = 6 - pathResult.size
                             }
-                            PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, maxSelect)
+                            if (granted) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, maxSelect)
                         })
             }
         }

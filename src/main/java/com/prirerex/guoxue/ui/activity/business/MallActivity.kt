@@ -129,7 +129,7 @@ class MallActivity : BaseActivity(), GoodsContract.View, JoinShopCartContract.Vi
             if (CURRENT_PAGE == 1) {
                 baseList.clear()
             }
-            baseList.addAll(dataInfo.list!!)
+            baseList.addAll(dataInfo.list.orEmpty())
             // The adapter gets the same list it already wraps, which refreshes it after the
             // in-place change.
             setNewData(baseList)
