@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
 import android.Manifest;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -185,7 +187,14 @@ public class MallTest {
         inCart(u, 1, 1);
         inCart(u, 2, 2);
         inCart(u, 9, 1);
-        ShopCartActivity cart = cart(u, 5);
+        MallActivity mall = mall(u);
+        ShopCartActivity cart;
+        synchronized (TestBackend.get().store()) {
+            click(mall, R.id.go_shop_cart);
+            cart = follow(mall);
+            click(cart, R.id.hide_radius_none); // before the cart's list has come: selects nothing
+        }
+        await(() -> list(cart).getAdapter() != null && rows(cart) == 5);
         tap(row(list(cart), 1), R.id.checkbox_goods);
         assertEquals("38.00金币", text(cart, R.id.all_money));
         tap(row(list(cart), 3), R.id.checkbox_bus);
@@ -332,10 +341,17 @@ public class MallTest {
         return file.getPath();
     }
 
+    /** Denies the permissions the screen asked for, once the RxPermissions stand-in's fragment has asked. */
+    private static void deny(Activity screen) {
+        android.support.v4.app.FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        await(() -> fragments.findFragmentByTag("RxPermissions") != null);
+        fragments.findFragmentByTag("RxPermissions")
+                .onRequestPermissionsResult(1, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
+    }
+
     @Test
     public void applyToOpenAMallShopThenItShowsAsMyMerchant() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Store.User u = newUser("0.00");
         MallActivity mall = mall(u);
         click(mall, R.id.right);
@@ -355,6 +371,12 @@ public class MallTest {
         for (String name : new String[] {"浙江省", "杭州市", "上城区"}) tap(picker, name);
         withText(picker, "确定").performClick();
         idle();
+        click(apply, R.id.choose_img);
+        deny(apply);
+        assertEquals("no picker after the permission request", "android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(apply).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(apply, R.id.choose_img);
         pick(apply, image("shop1.jpg"), image("shop2.jpg"));
         click(apply, R.id.btn);

@@ -17,6 +17,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -170,6 +172,20 @@ public class NearbyMerchantsTest {
         assertEquals(2, m.merchant_img.split(",").length);
     }
 
+    @Test
+    public void beforeItsCategoriesComeTheFilterWaitsAndADeniedLocationIsSaid() {
+        Activity main = college("13800000001");
+        synchronized (TestBackend.get().store()) {
+            row(main.findViewById(R.id.service_recycler), 1).performClick();
+            nearby = follow(main);
+            click(nearby, R.id.all_sort_lay);
+        }
+        deny(nearby);
+        assertEquals("拒绝权限", ShadowToast.getTextOfLatestToast());
+        click(nearby, R.id.all_sort_lay);
+        assertEquals(MerchantApi.of(TestBackend.get().store()).categories.size() + 1, popupList().getAdapter().getItemCount());
+    }
+
     /** Starts the app signed in, grants location at 天安门, opens 学院 and its nearby-merchants tile. */
     private Activity openNearby(String phone) {
         Application app = RuntimeEnvironment.getApplication();
@@ -181,14 +197,29 @@ public class NearbyMerchantsTest {
         here.setLatitude(39.9087);
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        Activity main = startSignedIn(phone);
-        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        await(() -> main.<RecyclerView>findViewById(R.id.service_recycler).getAdapter().getItemCount() > 1);
+        Activity main = college(phone);
         row(main.findViewById(R.id.service_recycler), 1).performClick();
         nearby = follow(main);
         await(() -> names(nearby).size() == 10);
         return nearby;
+    }
+
+    /** Denies the permissions the screen asked for, once the RxPermissions stand-in's fragment has asked. */
+    private static void deny(Activity screen) {
+        android.support.v4.app.FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        await(() -> fragments.findFragmentByTag("RxPermissions") != null);
+        fragments.findFragmentByTag("RxPermissions")
+                .onRequestPermissionsResult(1, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app signed in and opens 学院, its service tiles loaded: the main screen. */
+    private static Activity college(String phone) {
+        Activity main = startSignedIn(phone);
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> main.<RecyclerView>findViewById(R.id.service_recycler).getAdapter().getItemCount() > 1);
+        return main;
     }
 
     /** A new user of its own, for tests that leave data behind. */

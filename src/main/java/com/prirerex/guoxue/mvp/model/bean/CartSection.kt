@@ -6,9 +6,11 @@ class CartSection : SectionEntity<ShopCartListEntity.ListBean.GoodsBean> {
     var choose: Boolean = false
 
     /**
-     * Header row: only isHeader and the header title go to SectionEntity.
+     * Header row: only isHeader and the header title go to SectionEntity; choose is kept here.
      */
-    constructor(isHeader: Boolean, header: String?, choose: Boolean) : super(isHeader, header)
+    constructor(isHeader: Boolean, header: String?, choose: Boolean) : super(isHeader, header) {
+        this.choose = choose
+    }
 
     /**
      * Item row: wraps one goods entry with no header.

@@ -270,7 +270,7 @@ class ApplicationInMallActivity : BaseActivity(), MerchantContract.View,
                     if (pathResult != null) {
                         mixSize -= pathResult.size
                     }
-                    PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, mixSize)
+                    if (aBoolean) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, mixSize)
                 }
                 addSubscribe(disposable)
             }

@@ -115,7 +115,8 @@ class RimMainActivity : BaseActivity(), MerchantContract.View, View.OnClickListe
         when (v.id) {
             R.id.all_sort_lay -> {
                 // The popup is built once, with the categoryList held at the first tap; later
-                // reassignments of categoryList do not reach it.
+                // reassignments of categoryList do not reach it, so it waits for the categories.
+                if (categoryList.isEmpty()) return
                 if (popWindow == null) {
                     popWindow = RimPopWindow(this, categoryList)
                 }
@@ -223,9 +224,9 @@ class RimMainActivity : BaseActivity(), MerchantContract.View, View.OnClickListe
         val disposable = rxPermissions.request(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
-        ).subscribe {
-            // This runs on each permission-result emission; the emitted value is not read here.
-            MapLocationHelper(this, this).startMapLocation()
+        ).subscribe { granted ->
+            // This runs on each permission-result emission; without the permission nothing is located.
+            if (granted) MapLocationHelper(this, this).startMapLocation() else showToast("拒绝权限")
         }
         addSubscribe(disposable)
     }
@@ -241,7 +242,7 @@ class RimMainActivity : BaseActivity(), MerchantContract.View, View.OnClickListe
             }
             // Page 1 replaces the list; later pages append to it.
             if (CURRENT_PAGE == 1) baseList.clear()
-            baseList.addAll(dataInfo.list!!)
+            baseList.addAll(dataInfo.list.orEmpty())
             setNewData(baseList)
         }
 

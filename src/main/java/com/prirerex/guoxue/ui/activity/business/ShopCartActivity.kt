@@ -133,7 +133,7 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
                     }
                 }
                 getAllPrice()
-                mAdapter!!.notifyDataSetChanged()
+                mAdapter?.notifyDataSetChanged()
             }
         }
     }
