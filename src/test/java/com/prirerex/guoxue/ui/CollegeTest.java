@@ -64,10 +64,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.Backend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,27 @@ public class CollegeTest {
 
     private static void loadMore(Activity screen) {
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
+    }
+
+    private static boolean loading(Activity screen) {
+        return ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).isLoading();
+    }
+
+    /** The backend answers the next request to that path with a server error; the pages its requests ask for. */
+    @SuppressWarnings("unchecked")
+    private static List<String> failNext(String path) throws ReflectiveOperationException {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(TestBackend.get());
+        Backend.Handler real = routes.get(path);
+        List<String> pages = new CopyOnWriteArrayList<>();
+        routes.put(path, c -> {
+            pages.add(c.field("page"));
+            if (pages.size() == 1) throw new Backend.Refused(500, "服务器错误");
+            routes.put(path, real);
+            return real.handle(c);
+        });
+        return pages;
     }
 
     private static void idleFor(int seconds) {
@@ -246,10 +273,14 @@ public class CollegeTest {
     }
 
     @Test
-    public void readingsAndSchoolItemsArePagedSearchedAndOpen() {
+    public void readingsAndSchoolItemsArePagedSearchedAndOpen() throws Exception {
         MainActivity main = startSignedIn("13800000001");
         Activity read = module(main, 1);
         await(() -> rows(read) == 10);
+        failNext("readList");
+        loadMore(read);
+        await(() -> !loading(read));
+        assertEquals(10, rows(read));
         loadMore(read);
         await(() -> rows(read) == 12);
         search(read, "论语");
@@ -261,6 +292,12 @@ public class CollegeTest {
 
         Activity school = module(main, 2);
         await(() -> rows(school) == 4);
+        List<String> pages = failNext("schoolList");
+        loadMore(school);
+        await(() -> !loading(school));
+        loadMore(school);
+        await(() -> !loading(school));
+        assertEquals(Arrays.asList("2", "2"), pages);
         search(school, "礼仪");
         await(() -> rows(school) == 1);
         clickRow(school, 0);

@@ -331,8 +331,8 @@ class BBSDetailsActivity : BaseActivity(), View.OnClickListener,ForumDetailContr
         var current = mAudioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
        //移动距离   除以   屏幕高度  得到一个百分比
         val index = moveY / screen_height * max * 3
-        // Truncation means very small moves add 0 steps. The result is clamped below at 0.
-        current = Math.max(current +  index.toInt(), 0) //保证 current 最小是0
+        // Truncation means very small moves add 0 steps. The result is clamped to 0..max.
+        current = Math.min(Math.max(current +  index.toInt(), 0), max) //保证 current 在0到max之间
 
         mAudioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0)
         if (fl_content.visibility == View.GONE) {

@@ -135,7 +135,7 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
                 // details screen with this one after the purchase reply.
                 id_2 = item.id
                 map["id"] = id_2
-                map["type"] = 0 //类型 型（0学院课程1字画2艺术品3非遗4中医）
+                map["type"] = type //类型 型（0学院课程1字画2艺术品3非遗4中医）
                 buyPresenter.requestCollegeBuyInfo(map)
                 dialog.dismiss()
             }
@@ -171,7 +171,7 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
         // Page 1 replaces the rows (after a refresh or a new search), and later pages are appended
         // to them.
         if (CURRENT_PAGE == 1) baseList.clear()
-        baseList.addAll(listBeans!!)
+        baseList.addAll(listBeans.orEmpty())
         mAdapter.setNewData(baseList)
     }
 

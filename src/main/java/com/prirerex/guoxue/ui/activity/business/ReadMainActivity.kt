@@ -112,13 +112,15 @@ class ReadMainActivity : BaseActivity(), ReadListContract.View, View.OnClickList
         if (CURRENT_PAGE == 1) {
             baseList.clear()
         }
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         // This passes the same list instance the adapter was built with.
         mAdapter.setNewData(baseList)
     }
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (CURRENT_PAGE > 1) CURRENT_PAGE--
         showToast(this, msg)
     }
 

@@ -72,8 +72,8 @@ class SitActivity : BaseActivity(), View.OnClickListener, DownToolContract.View 
               updateTime(tv_time_current!!,currentPosition)
                updateTime(tv_time_total!!,duration)
 
-              // 每累计超过60次进度回调上报一次收听时长
-              if (60 < currentSecond){
+              // 每累计60次进度回调上报一次收听时长
+              if (60 <= currentSecond){
                   Log.d("currentSecond60",currentSecond.toString())
                  currentSecond =0
           val reqMap= baseContext.getCommonMap()

@@ -90,13 +90,15 @@ class SitListActivity : BaseActivity(), TopListContract.View, View.OnClickListen
             // Page 1 starts the list over; later pages add onto the same backing list, which is
             // then handed to the adapter again.
             if (CURRENT_PAGE == 1) baseList.clear()
-            baseList.addAll(dataInfo.list!!)
+            baseList.addAll(dataInfo.list.orEmpty())
             setNewData(baseList)
         }
     }
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (CURRENT_PAGE > 1) CURRENT_PAGE--
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.showNoNetwork()
         } else {

@@ -110,12 +110,14 @@ class XueMainActivity : BaseActivity(), ReadListContract.View, View.OnClickListe
         if (CURRENT_PAGE == 1) {
             baseList.clear()
         }
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         listAdapter.setNewData(baseList)
     }
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (CURRENT_PAGE > 1) CURRENT_PAGE--
         showToast(this, msg)
     }
 
