@@ -18,6 +18,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -32,6 +33,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.prirerex.guoxue.R;
@@ -43,6 +45,7 @@ import com.prirerex.guoxue.ui.activity.friends.MyGroupActivity;
 import com.prirerex.guoxue.ui.dialog.QRCodeDialog;
 import com.prirerex.guoxue.ui.fragment.FriendsFragment;
 import com.prirerex.guoxue.widget.SideBar;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -183,6 +186,13 @@ public class FriendsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The user denies the permissions the screen asks for first (through the RxPermissions stand-in's fragment). */
+    private static void deny(Activity screen) {
+        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("RxPermissions")
+                .onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The intent of the screen {@code from} started last, for a result. */
     private static Intent askedFor(Activity from) {
         shadowOf(from).getNextStartedActivity();
@@ -266,7 +276,9 @@ public class FriendsTest {
 
     @Test
     public void searchingMyContactsOpensAFriendsProfile() {
-        MainActivity main = signIn(user("我", "李雷", "韩梅梅"));
+        Store.User me = user("我", "李雷", "韩梅梅");
+        friendOf(me, "韩梅梅").portrait = null;
+        MainActivity main = signIn(me);
         contacts(main, 2);
         clickInTab(main, R.id.search_lay);
         Activity search = follow(main);
@@ -276,6 +288,13 @@ public class FriendsTest {
         Activity profile = follow(search);
         text(root(profile), "发起聊天");
         assertEquals("韩梅梅", ((TextView) profile.findViewById(R.id.nick_name)).getText().toString());
+        click(profile, R.id.user_img);
+        assertNull(shadowOf(profile).getNextStartedActivity());
+
+        store().friends.removeIf(f -> f.owner == me.id);
+        contacts(main, 0);
+        clickInTab(main, R.id.search_lay);
+        assertEquals(0, ((RecyclerView) follow(main).findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
@@ -388,10 +407,16 @@ public class FriendsTest {
         String friend = friendOf(me, "老友").phone;
         Contacts.numbers = new String[]{known.phone.substring(0, 3) + " " + known.phone.substring(3), friend, "010-12345678"};
         ShadowContentResolver.registerProviderInternal("com.android.contacts", new Contacts());
-        MainActivity main = signIn(me, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        MainActivity main = signIn(me);
         contacts(main, 1);
         clickInTab(main, R.id.add_friends);
         Activity hub = follow(main);
+        click(hub, R.id.address_book_list);
+        Activity denied = follow(hub);
+        deny(denied);
+        await(() -> "拒绝权限".equals(toast()));
+        assertEquals(0, ((RecyclerView) denied.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         click(hub, R.id.address_book_list);
         Activity book = follow(hub);
         assertFalse(inRow(root(book), "老友", R.id.agree).isShown());
@@ -403,11 +428,13 @@ public class FriendsTest {
     @Test
     public void peopleNearTheDeviceCanBeAsked() {
         Store.User me = user("我"), near = user("附近的邻居"), far = user("远方的人");
-        for (Store.User u : List.of(near, far)) {
+        List<Store.User> others = new ArrayList<>(List.of(near, far));
+        for (int i = 0; i < 10; i++) others.add(user("邻居" + i));
+        for (Store.User u : others) {
             Store.Place p = new Store.Place();
             p.user = u.id;
-            p.lon = u == near ? 121.4740 : 113.2644;
-            p.lat = u == near ? 31.2310 : 23.1291;
+            p.lon = u == near ? 121.4740 : u == far ? 113.2644 : 121.4740;
+            p.lat = u == near ? 31.2310 : u == far ? 23.1291 : 31.2330 + others.indexOf(u) * 0.001;
             store().places.add(p);
         }
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -422,10 +449,16 @@ public class FriendsTest {
         Activity hub = follow(main);
         click(hub, R.id.birth_lay);
         Activity nearby = follow(hub);
+        RecyclerView rows = nearby.findViewById(R.id.recycler);
+        await(() -> rows.getAdapter().getItemCount() == 10);
+        ((RefreshLayout) nearby.findViewById(R.id.refreshLayout)).autoLoadMore();
+        await(() -> rows.getAdapter().getItemCount() == 11);
         clickInRow(root(nearby), "附近的邻居", R.id.agree);
         inDialog("您的好友申请已提交，等待对方确认！");
         clickUp(inDialog("确定"));
         assertTrue(applied(me, near));
+        await(() -> rows.getAdapter().getItemCount() != 11);
+        assertEquals(10, rows.getAdapter().getItemCount());
         assertNull(find(root(nearby), "远方的人"));
     }
 

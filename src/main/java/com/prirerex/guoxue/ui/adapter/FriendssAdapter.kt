@@ -24,10 +24,11 @@ class FriendssAdapter(data: List<FriendEntity.ListBean>?) : BaseQuickAdapter<Fri
 
 
     /**
-     * The section is the character code of firstLetter's first character, e.g. "A" gives 65.
+     * The section is the character code of firstLetter's upper-cased first character, e.g. "A"
+     * or "a" gives 65.
      */
     override fun getSectionForPosition(position: Int): Int {
-        val firstLetter = data[position].firstLetter
+        val firstLetter = data[position].firstLetter?.toUpperCase()
         return firstLetter!![0].toInt()
     }
 

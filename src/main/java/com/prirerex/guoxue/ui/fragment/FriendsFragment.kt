@@ -147,9 +147,10 @@ class FriendsFragment : BaseFragment(),
     //获取好友列表成功
     override fun showFriendListInfo(dataInfo: FriendEntity) {
         multipleStatusView?.showContent()
-        // An empty first page clears the shown list and stops here.
+        // An empty first page clears the list (the one search gets too) and stops here.
         if (dataInfo.list.isNullOrEmpty()) {
             if (CURRENT_PAGE <= 1) {
+                baseList.clear()
                 mAdapter.setData(null)
                 mAdapter.notifyDataSetChanged()
                 return

@@ -136,7 +136,7 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
                         Manifest.permission.CAMERA
                     )
                     .subscribe { aBoolean ->
-                        PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
+                        if (aBoolean) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
                     }.let {
                         addSubscribe(it)
                     }

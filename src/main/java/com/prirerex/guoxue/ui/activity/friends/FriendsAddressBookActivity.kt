@@ -88,12 +88,16 @@ class FriendsAddressBookActivity : BaseActivity(), FriendAddressBookContract.Vie
 
     override fun initData() {
 
-        // Contacts are read once the permission request emits, inside its subscriber, which
-        // addSubscribe holds so the screen can manage it.
+        // Contacts are read once the permission request emits that it is granted, inside its
+        // subscriber, which addSubscribe holds so the screen can manage it.
         addSubscribe(RxPermissions(this)
                 .request(Manifest.permission.WRITE_CONTACTS,
                         Manifest.permission.READ_CONTACTS)
-                .subscribe{
+                .subscribe{ granted ->
+                    if (!granted) {
+                        showToast(this@FriendsAddressBookActivity, "拒绝权限")
+                        return@subscribe
+                    }
                     JavaUtils.getAllContacts(baseContext, object : JavaUtils.onListener {
                         override fun OnListener(contacts: String) {
                             if (contacts !=""){
@@ -177,6 +181,7 @@ class FriendsAddressBookActivity : BaseActivity(), FriendAddressBookContract.Vie
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        addPresenter.detachView()
     }
 
 }

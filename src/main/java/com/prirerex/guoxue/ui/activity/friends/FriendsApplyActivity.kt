@@ -98,7 +98,10 @@ class FriendsApplyActivity : BaseActivity(), FriendApplyContract.View, View.OnCl
         multipleStatusView?.showContent()
         mAdapter.apply {
 
+            // An empty first page clears the list.
             if (dataInfo.list.isNullOrEmpty() && CURRENT_PAGE <= 1) {
+                baseList.clear()
+                setNewData(baseList)
                 return
             }
 

@@ -83,7 +83,7 @@ class FriendsInfoActivity : BaseActivity(), FriendMsgContract.View, FriendPerson
             }
         }
         findViewById<QMUIRadiusImageView>(R.id.user_img).setOnClickListener {
-            ImagePreviewUtils.largerView(this, userInfo.portrait!!)
+            userInfo.portrait?.let { ImagePreviewUtils.largerView(this, it) }
         }
     }
 

@@ -118,16 +118,19 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
 
     override fun showNearbyFriendInfo(dataInfo: FriendEntity) {
         multipleStatusView?.showContent()
-        // An empty first page returns early, so rows already on screen stay in place.
+        // An empty first page clears the list and returns early; an empty later page adds nothing.
         if (dataInfo.list.isNullOrEmpty()) {
-            if (CURRENT_PAGE <= 1)
+            if (CURRENT_PAGE <= 1) {
+                baseList.clear()
+                mAdapter.setNewData(baseList)
                 return
+            }
         }
         // Page 1 replaces the list. Later pages are appended to it.
         if (CURRENT_PAGE == 1) {
             baseList.clear()
         }
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         mAdapter.setNewData(baseList)
 
     }
@@ -141,8 +144,9 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
                 .setTitle("您的好友申请已提交，等待对方确认！")
                 .addAction(0, "确定", 2) { dialog, _ ->
                     dialog.dismiss()
-                    // This reloads with the last stored coordinates and the current page, without
-                    // starting a new location fix.
+                    // This reloads page one with the last stored coordinates, without starting a
+                    // new location fix.
+                    CURRENT_PAGE = 1
                     loadData()
                 }
                 .create(R.style.QMUI_Dialog).show()
@@ -173,6 +177,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
+        addPresenter.detachView()
     }
 
 }
