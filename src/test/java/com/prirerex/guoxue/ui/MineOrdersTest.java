@@ -154,6 +154,10 @@ public class MineOrdersTest {
         awaitRows(toReceive, 1);
         assertEquals("待收货", text(row(toReceive, 0), R.id.order_status));
         assertEquals("45.00", text(((ViewGroup) row(toReceive, 0).findViewById(R.id.recycler)).getChildAt(0), R.id.money));
+        orders.recreate();
+        RecyclerView restored = list(tab(orders.get(), 2));
+        awaitRows(restored, 1);
+        assertEquals("待收货", text(row(restored, 0), R.id.order_status));
     }
 
     @Test

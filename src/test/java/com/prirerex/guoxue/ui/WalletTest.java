@@ -141,8 +141,12 @@ public class WalletTest {
 
     @Test
     public void aCardAddedFromTheChooserIsKnownByItsNumberAndShowsInTheListAndTheChooser() {
-        Activity withdrawal = withdrawal("13800000003");
-        click(withdrawal, R.id.choose_bank_lay);
+        Activity wallet = open(mine("13800000003"), R.id.wallet_lay);
+        Activity withdrawal;
+        synchronized (TestBackend.get().store()) { // the server answers nothing meanwhile
+            withdrawal = open(wallet, R.id.withdrawal_lay);
+            click(withdrawal, R.id.choose_bank_lay); // before the balance and the cards have come
+        }
         RecyclerView none = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         assertEquals(1, none.getAdapter().getItemCount()); // the footer only
         row(none, 0).findViewById(R.id.add_bank_lay).performClick();

@@ -79,7 +79,7 @@ class MyTeamActivity : BaseActivity(), MyTeamContract.View {
             }
             // Page 1 replaces the rows; later pages append to them.
             if (CURRENT_PAGE == 1) baseList.clear()
-            baseList.addAll(dataInfo.list!!)
+            baseList.addAll(dataInfo.list.orEmpty())
             setNewData(baseList)
         }
     }

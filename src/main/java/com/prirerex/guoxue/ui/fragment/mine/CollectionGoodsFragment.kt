@@ -35,6 +35,8 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
     private val cancelPresenter by lazy {
         GoodsDetailsPresenter()
     }
+    // Whether the request that just ended was a load-more; showError then gives its page back.
+    private var loadingMore = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_collection_list
@@ -143,7 +145,7 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
         if (CURRENT_PAGE == 1) {
             baseList.clear()
         }
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         mAdapter!!.setNewData(baseList)
     }
 
@@ -162,6 +164,8 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (loadingMore) CURRENT_PAGE--
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.showNoNetwork()
         } else {
@@ -176,6 +180,7 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
     override fun dismissLoading() {
         multipleStatusView?.dismiss()
         //如果是刷新或加载更多就恢复状态
+        loadingMore = refreshLayout != null && refreshLayout.isLoading
         if (refreshLayout != null && refreshLayout.isRefreshing) {
             refreshLayout.finishRefresh()
         }

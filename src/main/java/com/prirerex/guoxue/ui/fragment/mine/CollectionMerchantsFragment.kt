@@ -43,6 +43,8 @@ class CollectionMerchantsFragment : BaseFragment(), MerchantCollectContract.View
     private val cancelPresenter: MerchantDetailsPresenter by lazy {
         MerchantDetailsPresenter()
     }
+    // Whether the request that just ended was a load-more; showError then gives its page back.
+    private var loadingMore = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_collection_list
@@ -137,7 +139,7 @@ class CollectionMerchantsFragment : BaseFragment(), MerchantCollectContract.View
             if (CURRENT_PAGE == 1) {
                 baseList.clear()
             }
-            baseList.addAll(dataInfo.list!!)
+            baseList.addAll(dataInfo.list.orEmpty())
             mAdapter!!.setNewData(baseList)
         }
     }
@@ -155,6 +157,8 @@ class CollectionMerchantsFragment : BaseFragment(), MerchantCollectContract.View
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (loadingMore) CURRENT_PAGE--
         // Network errors show the no-network view; other errors show the message as a toast.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
             multipleStatusView?.showNoNetwork()
@@ -170,6 +174,7 @@ class CollectionMerchantsFragment : BaseFragment(), MerchantCollectContract.View
     override fun dismissLoading() {
         multipleStatusView?.dismiss()
         // Ends whichever of pull-to-refresh or load-more is running.
+        loadingMore = refreshLayout != null && refreshLayout.isLoading
         if (refreshLayout != null && refreshLayout.isRefreshing) {
             refreshLayout.finishRefresh()
         }

@@ -25,19 +25,21 @@ import kotlinx.android.synthetic.main.common_list.*
  * 功能：订单列表Fragment
  */
 class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContract.View {
-    private var type: Int? = 0
+    private val type: Int?
+        get() = arguments?.getInt("type")
     private var baseList = ArrayList<UserAllOrderEntity.ListBean>()
     private val adapter: OrderAdapter? by lazy {
         if (activity != null) OrderAdapter(baseList) else null
     }
     private val mPresenter: UserAllOrderPresenter by lazy { UserAllOrderPresenter() }
     private val handlePresenter: OrderHandlePresenter by lazy { OrderHandlePresenter() }
+    // Whether the request that just ended was a load-more; showError then gives its page back.
+    private var loadingMore = false
 
     companion object {
         fun setInstance(type: Int): OrderFragment {
             val fragment = OrderFragment()
-            fragment.arguments = Bundle()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
     }
@@ -205,8 +207,8 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
         adapter!!.apply {
             val lists = dataInfo.list
             // An empty or null list on page 1 clears the rows and shows the empty list. On later
-            // pages the list falls through, so an empty page appends nothing and keeps the rows
-            // already loaded.
+            // pages the list falls through, so an empty or null page appends nothing and keeps
+            // the rows already loaded.
             if (lists == null || lists.isEmpty()) {
                 if (CURRENT_PAGE <= 1) {
                     baseList.clear()
@@ -216,7 +218,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
             }
             // Page 1 replaces the rows and any later page appends to them.
             if (CURRENT_PAGE == 1) baseList.clear()
-            baseList.addAll(dataInfo.list!!.toMutableList())
+            baseList.addAll(dataInfo.list.orEmpty())
             setNewData(baseList)
         }
     }
@@ -229,6 +231,8 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
     }
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (loadingMore) CURRENT_PAGE--
         showToast(msg)
     }
 
@@ -239,6 +243,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
     override fun dismissLoading() {
         mLayoutStatusView?.dismiss()
         // Each spinner is finished only while it is active, and only if the view still exists.
+        loadingMore = refreshLayout != null && refreshLayout.isLoading
         if (refreshLayout != null && refreshLayout.isRefreshing) refreshLayout.finishRefresh()
         if (refreshLayout != null && refreshLayout.isLoading) refreshLayout.finishLoadMore()
     }

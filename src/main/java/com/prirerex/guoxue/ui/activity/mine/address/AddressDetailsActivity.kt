@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.StringUtils
@@ -173,7 +172,6 @@ class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.On
     private fun getCityPicker() {
         var popupWindow = PopupWindow(this)
         val view = LayoutInflater.from(this).inflate(R.layout.pop_address_picker, null, false)
-        val first = view.findViewById<RelativeLayout>(R.id.first_lay)
         val mPickerAddressView = view.findViewById<PickerAddressView>(R.id.apvAddress)
         mPickerAddressView.setOnAddressPickerSure(object : PickerAddressView.OnAddressPickerSureListener {
             override fun onSureClick(address: String, provinceCode: String, cityCode: String, districtCode: String) {
@@ -194,7 +192,7 @@ class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.On
         // The popup fills the screen, so the picker covers the form until confirm or cancel.
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT
-        popupWindow.showAtLocation(first, Gravity.END, 0, 0)
+        popupWindow.showAtLocation(findViewById<View>(R.id.multipleStatusView), Gravity.END, 0, 0)
     }
 
     /**

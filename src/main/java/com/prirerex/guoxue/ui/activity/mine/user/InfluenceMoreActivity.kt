@@ -92,7 +92,7 @@ class InfluenceMoreActivity : BaseActivity(), EffectMoreContract.View, View.OnCl
         if (CURRENT_PAGE == 1) {
             baseList.clear()
         }
-        baseList.addAll(dataInfo.list!!)
+        baseList.addAll(dataInfo.list.orEmpty())
         mNavigatorAdapter.setNewData(baseList)
     }
 

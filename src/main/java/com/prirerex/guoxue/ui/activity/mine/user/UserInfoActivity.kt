@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.TimeUtils
@@ -235,7 +234,6 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
     private fun getCityPicker() {
         val popupWindow = PopupWindow(this)
         val contentView = LayoutInflater.from(this).inflate(R.layout.pop_address_picker, null, false)
-        val firstLay = contentView.findViewById<RelativeLayout>(R.id.first_lay)
 
         //地址选择器
         val apvAddress = contentView.findViewById<PickerAddressView>(R.id.apvAddress)
@@ -264,7 +262,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT
         // The popup fills the screen and closes on either sure or cancel.
-        popupWindow.showAtLocation(firstLay, Gravity.END, 0, 0)
+        popupWindow.showAtLocation(findViewById<View>(R.id.rl), Gravity.END, 0, 0)
     }
 
     @SuppressLint("SetTextI18n")

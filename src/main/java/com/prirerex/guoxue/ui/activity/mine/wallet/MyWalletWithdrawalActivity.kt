@@ -55,7 +55,7 @@ class MyWalletWithdrawalActivity : BaseActivity(), WithdrawChangeContract.View {
         val arrFilters = arrayOf<InputFilter>(CashierInputFilter())
         withdrawal_money.filters = arrFilters
         choose_bank_lay.setOnClickListener {
-            BankChooseDialog(this, info.list!!).show()
+            BankChooseDialog(this, info.list.orEmpty()).show()
         }
         // Fills the amount field with the full withdrawable balance as text.
         choose_all.setOnClickListener {
