@@ -306,9 +306,12 @@ public class CollegeTest {
     }
 
     @Test
-    public void forumVideosArePagedAndSearchedByName() {
+    public void forumVideosArePagedAndSearchedByName() throws Exception {
         Activity forum = module(startSignedIn("13800000001"), 3);
         await(() -> rows(forum) == 10);
+        failNext("forumList");
+        loadMore(forum);
+        await(() -> !loading(forum));
         loadMore(forum);
         await(() -> rows(forum) == 12);
         search(forum, "论语");
@@ -317,11 +320,14 @@ public class CollegeTest {
     }
 
     @Test
-    public void coursesArePagedSearchedAndAPaidOneIsBoughtWithCoinsThenOpens() {
+    public void coursesArePagedSearchedAndAPaidOneIsBoughtWithCoinsThenOpens() throws Exception {
         Store.User me = newUser("100.00");
         MainActivity main = startSignedIn(me.phone);
         Activity college = module(main, 4);
         await(() -> rows(college) == 10);
+        failNext("collegeList");
+        loadMore(college);
+        await(() -> !loading(college));
         loadMore(college);
         await(() -> rows(college) == 12);
         search(college, "概论");

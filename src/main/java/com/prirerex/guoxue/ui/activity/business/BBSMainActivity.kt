@@ -113,6 +113,8 @@ class BBSMainActivity : BaseActivity(), ForumListContract.View {
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (CURRENT_PAGE > 1) CURRENT_PAGE--
         // A network error swaps in the full no-network view. Any other error only shows a toast
         // and keeps the current content.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {

@@ -38,6 +38,8 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
     private val mAdapter: CollegeAdapter by lazy { CollegeAdapter(baseList) }
     private val mPresenter: CollegeListPresenter by lazy { CollegeListPresenter() }
     private val buyPresenter: CollegeBuyPresenter by lazy { CollegeBuyPresenter() }
+    // Whether the request that just ended was a load-more; showError then gives its page back.
+    private var loadingMore = false
 
 
     /**
@@ -186,6 +188,8 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (loadingMore) CURRENT_PAGE--
         // A network failure swaps in the no-network view. Other errors only show a toast and keep
         // the current list.
         if (errorCode == ErrorStatus.NETWORK_ERROR) {
@@ -203,6 +207,7 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
         findViewById<MultipleStatusView>(R.id.multipleStatusView)?.dismiss()
         // The spinners are stopped only while they are active, so one dismissal serves both
         // pull-to-refresh and load-more.
+        loadingMore = findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.isLoading == true
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null && findViewById<SmartRefreshLayout>(R.id.refreshLayout).isRefreshing)
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null && findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading)

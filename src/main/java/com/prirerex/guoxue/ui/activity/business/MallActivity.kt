@@ -30,6 +30,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class MallActivity : BaseActivity(), GoodsContract.View, JoinShopCartContract.View, ShopCartNumberContract.View, View.OnClickListener {
 
     private var baseList = ArrayList<GoodsEntity.ListBean>()
+    // Whether the request that just ended was a load-more; showError then gives its page back.
+    private var loadingMore = false
     private val mAdapter by lazy {
         MallAdapter(baseList)
     }
@@ -149,6 +151,8 @@ class MallActivity : BaseActivity(), GoodsContract.View, JoinShopCartContract.Vi
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (loadingMore) CURRENT_PAGE--
         showToast(this, msg)
     }
 
@@ -160,6 +164,7 @@ class MallActivity : BaseActivity(), GoodsContract.View, JoinShopCartContract.Vi
         mLayoutStatusView?.dismiss()
         // Only the gesture that is running is finished, so the refresh or load-more spinner stops
         // once a request ends.
+        loadingMore = (findViewById(R.id.refreshLayout) as SmartRefreshLayout?)?.isLoading == true
         if ((findViewById(R.id.refreshLayout) as SmartRefreshLayout?) != null) {
             if ((findViewById(R.id.refreshLayout) as SmartRefreshLayout).isRefreshing) (findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
         }

@@ -37,6 +37,8 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     private val mAdapter by lazy { FriendsNearAdapter(baseList) }
     private val mPresenter by lazy { NearbyFriendPresenter() }
     private val addPresenter by lazy { FriendAddPresenter() }
+    // Whether the request that just ended was a load-more; showError then gives its page back.
+    private var loadingMore = false
     private var baseList = arrayListOf<FriendEntity.ListBean>()
 
     // Both presenters are attached when the activity is constructed, before any request can come
@@ -155,6 +157,8 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
 
     override fun showError(msg: String, errorCode: Int) {
         mLayoutStatusView?.dismiss()
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (loadingMore) CURRENT_PAGE--
         showToast(this, msg)
     }
 
@@ -165,6 +169,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     override fun dismissLoading() {
         mLayoutStatusView?.dismiss()
         // Whichever of the refresh or load-more indicators is running is stopped.
+        loadingMore = refreshLayout != null && refreshLayout.isLoading
         if (refreshLayout != null && refreshLayout.isRefreshing) {
             refreshLayout.finishRefresh()
         }
