@@ -48,7 +48,7 @@ public class ProgressDialogUtils extends Dialog {
 
         // The animation starts here because the window is attached by now; starting it earlier may
         // show no frames.
-        ImageView imageView = (ImageView) progressDialog.findViewById(R.id.loadingprogressimg);
+        ImageView imageView = (ImageView) findViewById(R.id.loadingprogressimg);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();
 

@@ -48,8 +48,9 @@ public class IMInfoProvider {
     private final MediatorLiveData<Resource> triggerLiveData = new MediatorLiveData<>();
 
     /**
-     * One flag shared by all three group member paths. While it is set, any further request for
-     * any group is dropped, not queued.
+     * One flag shared by all three group member paths. While it is set, a further group info
+     * request for any group is dropped, not queued; the kits' member requests are fetched all the
+     * same, since their callers wait for an answer.
      */
     private volatile boolean groupMemberIsRequest;
 
@@ -163,10 +164,8 @@ public class IMInfoProvider {
         final IMInfoProvider provider = this;
 
         ThreadManager.getInstance().runOnUIThread(() -> {
-            // A dropped request never calls the callback.
-            if (provider.groupMemberIsRequest) {
-                return;
-            }
+            // Fetched even while another request runs; only the request that set the flag clears it.
+            boolean setsFlag = !provider.groupMemberIsRequest;
             provider.groupMemberIsRequest = true;
 
             LiveData<Resource<List<GroupMember>>> groupMemberInfoList = provider.groupTask.getGroupMemberInfoList(groupId);
@@ -174,12 +173,12 @@ public class IMInfoProvider {
             provider.triggerLiveData.addSource(groupMemberInfoList, resource -> {
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
                     provider.triggerLiveData.removeSource(groupMemberInfoList);
-                    provider.groupMemberIsRequest = false;
+                    if (setsFlag) provider.groupMemberIsRequest = false;
                 }
 
-                // The callback runs only on SUCCESS with data; on ERROR it is never called.
-                if (resource.status == Status.SUCCESS && resource.data != null) {
-                    List<GroupMember> members = resource.data;
+                // The callback runs on SUCCESS and on ERROR, with an empty list when there is no data.
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
+                    List<GroupMember> members = resource.data != null ? resource.data : new ArrayList<>();
                     List<UserInfo> groups = new ArrayList<>();
                     for (GroupMember member : members) {
                         String groupNickName = member.getGroupNickName();
@@ -204,10 +203,8 @@ public class IMInfoProvider {
     @SuppressLint("CheckResult")
     private void updateCallGroupMember(String groupId, RongCallKit.OnGroupMembersResult result) {
         // Unlike the other group paths, this check and set run on the calling thread, not the UI
-        // thread.
-        if (groupMemberIsRequest) {
-            return;
-        }
+        // thread. Fetched even while another request runs; only the request that set the flag clears it.
+        boolean setsFlag = !groupMemberIsRequest;
         groupMemberIsRequest = true;
         Map<String, Object> commonMap = ExtensionsKt.getCommonMap(context);
         commonMap.put("groupId", groupId);
@@ -216,20 +213,23 @@ public class IMInfoProvider {
                 .subscribe(friendInfoBaseResponse -> {
                     // Cleared on any response, before the flag is checked, so a failed reply still
                     // allows the next request.
-                    provider.groupMemberIsRequest = false;
-                    // If the flag is not 200 or the list is null, result is never called.
+                    if (setsFlag) provider.groupMemberIsRequest = false;
+                    // If the flag is not 200 or the list is null, result gets an empty list.
+                    ArrayList<String> members = new ArrayList<>();
                     if (friendInfoBaseResponse.getFlag() == 200) {
                         //获取群成员列表
                         List<FriendEntity.ListBean> list = friendInfoBaseResponse.getData().getList();
                         if (list != null) {
-                            ArrayList<String> members = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 members.add(list.get(i).getUserId());
                             }
-                            result.onGotMemberList(members);
                         }
                     }
-                }, throwable -> provider.groupMemberIsRequest = false);
+                    result.onGotMemberList(members);
+                }, throwable -> {
+                    if (setsFlag) provider.groupMemberIsRequest = false;
+                    result.onGotMemberList(new ArrayList<>());
+                });
 
     }
 
@@ -260,8 +260,8 @@ public class IMInfoProvider {
             HashMap<String, Object> commonMap = ExtensionsKt.getCommonMap(provider.context);
             provider.friendListModel.getFriendListInfo(commonMap)
                     .subscribe(friendInfoBaseResponse -> {
-                        // A flag other than 200, or an error, means the callback is never called.
-                        // A null list still gives an empty-list callback.
+                        // A flag other than 200, or an error, gives an empty-list callback, as
+                        // does a null list.
                         if (friendInfoBaseResponse.getFlag() == 200) {
                             List<FriendEntity.ListBean> list = friendInfoBaseResponse.getData().getList();
                             if (list != null) {
@@ -272,10 +272,9 @@ public class IMInfoProvider {
                                             Uri.parse(listBean.getPortrait())));
                                 }
                             }
-                            callback.getContactCardInfoCallback(friends);
                         }
-                    }, throwable -> {
-                    });
+                        callback.getContactCardInfoCallback(friends);
+                    }, throwable -> callback.getContactCardInfoCallback(friends));
         });
     }
 

@@ -71,6 +71,13 @@ public class GroupMembersTest {
         return (RongIM.IGroupMembersProvider) field.get(RongIM.getInstance());
     }
 
+    /** The group info provider IMInfoProvider registered with the SDK. */
+    private static RongIM.GroupInfoProvider registeredGroupInfoProvider() throws Exception {
+        Field field = RongIM.class.getDeclaredField("groupInfoProvider");
+        field.setAccessible(true);
+        return (RongIM.GroupInfoProvider) field.get(null);
+    }
+
     private static List<String> describe(List<UserInfo> members) {
         List<String> out = new ArrayList<>();
         for (UserInfo u : members) out.add(u.getUserId() + " " + u.getName());
@@ -95,9 +102,10 @@ public class GroupMembersTest {
                 r -> r.status == Status.SUCCESS);
         assertEquals("老李", friend.data.getDisplayName());
 
-        // The SDK asks for the members of 国学读书会 (200001).
+        // The SDK asks for the info of 国学读书会 (200001), which starts a member fetch, and at once for its members.
         RongIM.IGroupMembersProvider provider = registeredGroupMembersProvider();
         List<List<UserInfo>> answers = new ArrayList<>();
+        registeredGroupInfoProvider().getGroupInfo("200001");
         provider.getGroupMembers("200001", answers::add);
         TestBackend.await(() -> !answers.isEmpty());
         assertEquals(Arrays.asList("100001 张三", "100002 老李", "100003 王五"), describe(answers.get(0)));
@@ -112,16 +120,15 @@ public class GroupMembersTest {
         assertEquals("老李", RongIM.getInstance().getGroupUserInfo("200001", "100002").getNickname());
         assertEquals("王五", RongIM.getInstance().getGroupUserInfo("200001", "100003").getNickname());
 
-        // A group the backend refuses: the fetch fails and the SDK gets no answer; yet a later request
-        // (dropped only while another one runs) is let through and answered.
+        // A group the backend refuses: the fetch fails and the SDK is answered with no members; a
+        // later request is answered too.
         List<List<UserInfo>> refused = new ArrayList<>();
         provider.getGroupMembers("209999", refused::add);
+        TestBackend.await(() -> !refused.isEmpty());
+        assertTrue(refused.get(0).isEmpty());
         List<List<UserInfo>> again = new ArrayList<>();
-        TestBackend.await(() -> {
-            if (again.isEmpty()) provider.getGroupMembers("200001", again::add);
-            return !again.isEmpty();
-        });
-        assertTrue(refused.isEmpty());
+        provider.getGroupMembers("200001", again::add);
+        TestBackend.await(() -> !again.isEmpty());
         assertEquals(describe(answers.get(0)), describe(again.get(0)));
     }
 }

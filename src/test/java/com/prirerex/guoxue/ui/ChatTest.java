@@ -10,6 +10,7 @@ import static com.prirerex.guoxue.TestBackend.text;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +88,11 @@ public class ChatTest {
         friends(me, friend);
         Store.Group group = group("读经班", me, friend);
         MainActivity main = signIn(me);
+        // a main screen turned (destroyed and made anew): its old self hears no more counts
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity old = turned.get();
+        turned.recreate();
+        await(() -> me.userId.equals(IM.getCurrentUserId()));
         IM.receiveMessage(ConversationType.PRIVATE, friend.userId, friend.userId, TextMessage.obtain("你好"));
         IM.receiveMessage(ConversationType.GROUP, group.groupId, friend.userId, TextMessage.obtain("大家好"));
         IM.receiveMessage(ConversationType.SYSTEM, friend.userId, friend.userId, request(friend));
@@ -91,9 +100,10 @@ public class ChatTest {
 
         List<String> expected = Arrays.asList("系统消息 2", "读经班 1", "钱二 1");
         await(() -> rows(main).equals(expected));
-        TextView badge = (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("4", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge(main).getVisibility());
+        assertEquals("4", badge(main).getText().toString());
+        assertEquals("4", badge(turned.get()).getText().toString());
+        assertNotEquals(View.VISIBLE, badge(old).getVisibility());
         assertEquals(friend.portrait, RongIM.getInstance().getUserInfo(friend.userId).getPortraitUri().toString());
         assertEquals(group.portraitUri, RongIM.getInstance().getGroupInfo(group.groupId).getPortraitUri().toString());
     }
@@ -135,6 +145,12 @@ public class ChatTest {
         IM.receiveMessage(ConversationType.SYSTEM, "1111111", friend.userId, request(friend));
         clickRow(main, "系统消息");
         assertEquals(FriendsApplyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a system notice in text opens as the system conversation it is (not as a private chat)
+        IM.receiveMessage(ConversationType.SYSTEM, "1111111", "1111111", TextMessage.obtain("系统维护通知"));
+        clickRow(main, "系统消息");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("/conversation/system", shadowOf(main).getNextStartedActivity().getData().getPath());
     }
 
     @Test
@@ -176,6 +192,18 @@ public class ChatTest {
         click(settings, R.id.user_info);
         Activity profile = follow(settings);
         await(() -> "陈二".equals(((TextView) profile.findViewById(R.id.nick_name)).getText().toString()));
+        click(profile, R.id.right);
+        Activity data = follow(profile);
+        click(data, R.id.complain_lay);
+        AppCompatActivity complain = follow(data);
+        click(complain, R.id.choose_img);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(complain).getNextStartedActivity().getAction());
+        // the user refuses the storage and camera permissions: no picker opens
+        complain.getSupportFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(1,
+                shadowOf(complain).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(complain).getNextStartedActivity());
 
         Conversation conversation = IM.findConversation(ConversationType.PRIVATE, friend.userId);
         for (boolean on : new boolean[]{true, false}) {
@@ -432,6 +460,11 @@ public class ChatTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The unread badge on the Messages tab. */
+    private static TextView badge(MainActivity main) {
+        return (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1);
     }
 
     private static ListView messageList(MainActivity main) {

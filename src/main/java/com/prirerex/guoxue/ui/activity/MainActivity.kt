@@ -449,6 +449,7 @@ class MainActivity : BaseActivity(), IUnReadMessageObserver, FriendMsgContract.V
         super.onDestroy()
         mPresenter.detachView()
         groupPresenter.detachView()
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(this)
         // Closing the main screen also ends the IM connection opened in onCreate.
         RongIM.getInstance().disconnect()
     }

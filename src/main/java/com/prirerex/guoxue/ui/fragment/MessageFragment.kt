@@ -148,8 +148,8 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
 
 
     /**
-     * Returning true tells RongIM the click is handled, so the list never opens a conversation
-     * itself: notifications and encrypted chats are routed here instead. The clicked item is kept
+     * Returning true tells RongIM the click is handled, so the list never opens a private or group
+     * conversation itself: notifications and encrypted chats are routed here instead. The clicked item is kept
      * because the presenter callbacks that open the chat arrive later and read it.
      */
     override fun onConversationClick(context: Context?, view: View?, uiConversation: UIConversation?): Boolean {
@@ -177,8 +177,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
             }
             return true
         }
-        toChat(uiConversation!!)
-        return true
+        return toChat(uiConversation!!)
     }
 
     private fun toChat(uiConversation: UIConversation): Boolean {
@@ -186,15 +185,17 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
         this.firendsId = uiConversation.conversationTargetId
         commonMap["id"] = firendsId!!
         // type is shared with the async callbacks below, so it must be set before the request goes
-        // out. Other conversation types keep the value from the previous click.
+        // out. Other conversation types are left to RongIM (false: not handled here).
         if (Conversation.ConversationType.PRIVATE == uiConversation.conversationType) {
             type = 1
         } else if (Conversation.ConversationType.GROUP == uiConversation.conversationType) {
             type = 2
+        } else {
+            return false
         }
         commonMap["type"] = type
         mPresenter.requestEncryptExistInfo(commonMap)
-        return false
+        return true
     }
 
     /**

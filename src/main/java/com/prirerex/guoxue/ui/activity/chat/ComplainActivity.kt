@@ -156,7 +156,9 @@ class ComplainActivity : BaseActivity(), UploadImgsContract.View, FriendComplain
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
-                    ).subscribe {
+                    ).subscribe { granted ->
+                        // Without the permissions the picker could not read the images.
+                        if (!granted) return@subscribe
                         var maxSelectable = 0
                         if (paths != null) {
                             // Limits the picker to the free slots, e.g. 4 images already chosen

@@ -201,6 +201,7 @@ class DataSettingActivity : BaseActivity(), FriendPersonageContract.View, Friend
         super.onDestroy()
         mPresenter.detachView()
         bPresenter.detachView()
+        dPresenter.detachView()
     }
 
 

@@ -117,9 +117,9 @@ class SearchConversationActivity : BaseActivity() {
 
             override fun onSuccess(searchConversationResults: List<SearchConversationResult>) {
 
-                // The results are converted on a worker thread. The adapter is refreshed only
-                // through mHandler, never directly from here.
-                ThreadManager.getInstance().runOnWorkThread(Runnable {
+                // The results are converted on the UI thread, where the adapter reads baseList. The
+                // adapter is refreshed only through mHandler, never directly from here.
+                ThreadManager.getInstance().runOnUIThread(Runnable {
                     Log.d("DevUser", "DevUser")
                     setAdapter(searchConversationResults)
                 })
@@ -127,6 +127,7 @@ class SearchConversationActivity : BaseActivity() {
 
             override fun onError(errorCode: RongIMClient.ErrorCode) {
                 Log.i("searchConversation", "searchConversations errorCode: " + errorCode)
+                baseList.clear(); mHandler.sendEmptyMessage(1)
 
             }
         })
@@ -147,12 +148,12 @@ class SearchConversationActivity : BaseActivity() {
                 commonMap["friendUserId"] = targetId
                 // A private chat needs two lookups. The friend id returned by the first is a key
                 // for the second, so they must stay in this order.
-                friendMsgModel.getFriendMsgInfo(commonMap).subscribe {
+                addSubscribe(friendMsgModel.getFriendMsgInfo(commonMap).subscribe({
                     if (it.flag == ErrorStatus.SUCCESS) {
                         val map = getCommonMap(baseContext)
                         map["friendId"] = it.data.id
                         map["friendUserId"] = targetId
-                        friendPersonageModel.getFriendPersonageInfo(map).subscribe {
+                        addSubscribe(friendPersonageModel.getFriendPersonageInfo(map).subscribe({
                             if (it.flag == ErrorStatus.SUCCESS) {
                                 val data = it.data
                                 if (null != data) {
@@ -163,14 +164,14 @@ class SearchConversationActivity : BaseActivity() {
                                     baseList.add(itemBean); mHandler.sendEmptyMessage(1)
                                 }
                             }
-                        }
+                        }, {}))
                     }
-                }
+                }, {}))
             } else if (searchConversationResult.conversation.conversationType == Conversation.ConversationType.GROUP) {
                 val targetId = searchConversationResult.conversation.targetId
                 val map = getCommonMap(baseContext)
                 map["groupId"] = targetId
-                groupSetModel.getGroupSetInfo(map).subscribe {
+                addSubscribe(groupSetModel.getGroupSetInfo(map).subscribe({
                     if (it.flag == ErrorStatus.SUCCESS) {
                         val data = it.data
                         if (null != data) {
@@ -183,7 +184,7 @@ class SearchConversationActivity : BaseActivity() {
                             baseList.add(itemBean); mHandler.sendEmptyMessage(1)
                         }
                     }
-                }
+                }, {}))
             }
         }
         // Message 1 is the only one the handler acts on. It hands the current baseList to the
