@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -118,6 +121,15 @@ public final class TestBackend {
         await(cropper::isFinishing);
         shadowOf(from).receiveResult(cropper.getIntent(), shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user refuses the permissions the screen asked for (the first request of its RxPermissions). */
+    public static void deny(Activity screen) {
+        FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        await(() -> fragments.findFragmentByTag("RxPermissions") != null);
+        fragments.findFragmentByTag("RxPermissions")
+                .onRequestPermissionsResult(1, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
     }
 
     public static void type(Activity screen, int id, String text) {

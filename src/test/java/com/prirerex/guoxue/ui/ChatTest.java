@@ -3,6 +3,7 @@ package com.prirerex.guoxue.ui;
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.crop;
+import static com.prirerex.guoxue.TestBackend.deny;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
@@ -199,10 +200,7 @@ public class ChatTest {
         click(complain, R.id.choose_img);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(complain).getNextStartedActivity().getAction());
         // the user refuses the storage and camera permissions: no picker opens
-        complain.getSupportFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(1,
-                shadowOf(complain).getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED,
-                        PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
+        deny(complain);
         assertNull(shadowOf(complain).getNextStartedActivity());
 
         Conversation conversation = IM.findConversation(ConversationType.PRIVATE, friend.userId);
@@ -254,6 +252,9 @@ public class ChatTest {
         RecyclerView members = follow(settings).findViewById(R.id.recycler);
         await(() -> members.getAdapter().getItemCount() == 2);
 
+        click(settings, R.id.user_img_lay);
+        deny(settings);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(settings).getNextStartedActivity().getAction());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

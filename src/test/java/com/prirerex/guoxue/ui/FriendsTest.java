@@ -3,6 +3,7 @@ package com.prirerex.guoxue.ui;
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.crop;
+import static com.prirerex.guoxue.TestBackend.deny;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.type;
@@ -18,7 +19,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -33,7 +33,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.prirerex.guoxue.R;
@@ -187,12 +186,6 @@ public class FriendsTest {
     }
 
     /** The user denies the permissions the screen asks for first (through the RxPermissions stand-in's fragment). */
-    private static void deny(Activity screen) {
-        ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("RxPermissions")
-                .onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The intent of the screen {@code from} started last, for a result. */
     private static Intent askedFor(Activity from) {
         shadowOf(from).getNextStartedActivity();

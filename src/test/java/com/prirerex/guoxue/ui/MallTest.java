@@ -2,6 +2,7 @@ package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
+import static com.prirerex.guoxue.TestBackend.deny;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.idle;
 import static com.prirerex.guoxue.TestBackend.row;
@@ -16,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentActivity;
 import android.Manifest;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -342,14 +341,6 @@ public class MallTest {
     }
 
     /** Denies the permissions the screen asked for, once the RxPermissions stand-in's fragment has asked. */
-    private static void deny(Activity screen) {
-        android.support.v4.app.FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
-        await(() -> fragments.findFragmentByTag("RxPermissions") != null);
-        fragments.findFragmentByTag("RxPermissions")
-                .onRequestPermissionsResult(1, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
-        idle();
-    }
-
     @Test
     public void applyToOpenAMallShopThenItShowsAsMyMerchant() throws IOException {
         Store.User u = newUser("0.00");

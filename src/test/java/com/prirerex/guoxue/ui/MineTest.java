@@ -2,6 +2,7 @@ package com.prirerex.guoxue.ui;
 
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.crop;
+import static com.prirerex.guoxue.TestBackend.deny;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.idle;
 import static com.prirerex.guoxue.TestBackend.photo;
@@ -17,6 +18,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -176,6 +178,9 @@ public class MineTest {
         UserInfoActivity info = follow(main);
         await(() -> me.name.equals(text(info, R.id.nick_name)));
 
+        click(info, R.id.user_img_lay);
+        deny(info);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(info).getNextStartedActivity().getAction());
         grantPermissions();
         click(info, R.id.user_img_lay);
         pick(info, photo("avatar.jpg", 60, 40).getPath());
@@ -384,6 +389,9 @@ public class MineTest {
         click(settings, R.id.feedback_lay);
         Activity feedback = follow(settings);
         type(feedback, R.id.content, "希望增加夜间模式");
+        clickView(feedback.findViewById(R.id.choose_img));
+        deny(feedback);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(feedback).getNextStartedActivity().getAction());
         grantPermissions();
         clickView(feedback.findViewById(R.id.choose_img));
         pick(feedback, picture("a.jpg", "first"), picture("b.png", "second"));

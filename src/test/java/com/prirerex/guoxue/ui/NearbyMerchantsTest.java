@@ -3,6 +3,7 @@ package com.prirerex.guoxue.ui;
 import static com.prirerex.guoxue.TestBackend.await;
 import static com.prirerex.guoxue.TestBackend.click;
 import static com.prirerex.guoxue.TestBackend.crop;
+import static com.prirerex.guoxue.TestBackend.deny;
 import static com.prirerex.guoxue.TestBackend.follow;
 import static com.prirerex.guoxue.TestBackend.photo;
 import static com.prirerex.guoxue.TestBackend.startSignedIn;
@@ -17,8 +18,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentActivity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -205,14 +204,6 @@ public class NearbyMerchantsTest {
     }
 
     /** Denies the permissions the screen asked for, once the RxPermissions stand-in's fragment has asked. */
-    private static void deny(Activity screen) {
-        android.support.v4.app.FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
-        await(() -> fragments.findFragmentByTag("RxPermissions") != null);
-        fragments.findFragmentByTag("RxPermissions")
-                .onRequestPermissionsResult(1, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Starts the app signed in and opens 学院, its service tiles loaded: the main screen. */
     private static Activity college(String phone) {
         Activity main = startSignedIn(phone);

@@ -330,7 +330,7 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
                         Manifest.permission.CAMERA
                     )
                     .subscribe {
-                        PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
+                        if (it) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
                     }
                 addSubscribe(disposable)
             }

@@ -113,7 +113,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
         // location fix. The list request is sent only from the location callback, so paging always
         // uses fresh coordinates.
         val disposable = RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .subscribe { MapLocationHelper(this, this).startMapLocation() }
+                .subscribe { if (it) MapLocationHelper(this, this).startMapLocation() else showToast(this, "拒绝权限") }
         addSubscribe(disposable)
     }
 

@@ -140,7 +140,7 @@ class FeedbackActivity : BaseActivity(), UploadImgsContract.View,FeedbackContrac
                                 } else {
                                     6
                                 }
-                                PictureSelectUtils.SelectSystemPhoto(this@FeedbackActivity, Constants.RESULT_CODE_1, max)
+                                if (it) PictureSelectUtils.SelectSystemPhoto(this@FeedbackActivity, Constants.RESULT_CODE_1, max)
                             })
 
 

@@ -222,7 +222,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
 
             R.id.user_img_lay -> {
                 addSubscribe(RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe {
-                    PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
+                    if (it) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
                 })
             }
         }
