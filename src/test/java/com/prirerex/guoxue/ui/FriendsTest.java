@@ -185,7 +185,6 @@ public class FriendsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The user denies the permissions the screen asks for first (through the RxPermissions stand-in's fragment). */
     /** The intent of the screen {@code from} started last, for a result. */
     private static Intent askedFor(Activity from) {
         shadowOf(from).getNextStartedActivity();

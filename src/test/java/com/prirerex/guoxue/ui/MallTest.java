@@ -340,7 +340,6 @@ public class MallTest {
         return file.getPath();
     }
 
-    /** Denies the permissions the screen asked for, once the RxPermissions stand-in's fragment has asked. */
     @Test
     public void applyToOpenAMallShopThenItShowsAsMyMerchant() throws IOException {
         Store.User u = newUser("0.00");

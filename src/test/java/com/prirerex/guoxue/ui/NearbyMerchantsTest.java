@@ -203,7 +203,6 @@ public class NearbyMerchantsTest {
         return nearby;
     }
 
-    /** Denies the permissions the screen asked for, once the RxPermissions stand-in's fragment has asked. */
     /** Starts the app signed in and opens 学院, its service tiles loaded: the main screen. */
     private static Activity college(String phone) {
         Activity main = startSignedIn(phone);
