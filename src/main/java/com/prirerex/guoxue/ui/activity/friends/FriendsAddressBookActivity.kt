@@ -16,7 +16,7 @@ import com.prirerex.guoxue.mvp.presenter.FriendAddPresenter
 import com.prirerex.guoxue.mvp.presenter.FriendAddressBookPresenter
 import com.prirerex.guoxue.showToast
 import com.prirerex.guoxue.ui.adapter.home.vlayout.FriendsAddressBookAdapter
-import com.prirerex.guoxue.utils.JavaUtils
+import com.prirerex.guoxue.utils.ContactsUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -98,8 +98,8 @@ class FriendsAddressBookActivity : BaseActivity(), FriendAddressBookContract.Vie
                         showToast(this@FriendsAddressBookActivity, "拒绝权限")
                         return@subscribe
                     }
-                    JavaUtils.getAllContacts(baseContext, object : JavaUtils.onListener {
-                        override fun OnListener(contacts: String) {
+                    ContactsUtils.getAllContacts(baseContext, object : ContactsUtils.OnContactsListener {
+                        override fun onContacts(contacts: String) {
                             if (contacts !=""){
                                 val params = baseContext.getCommonMap()
                                 // The whole contact result goes to the server as a single

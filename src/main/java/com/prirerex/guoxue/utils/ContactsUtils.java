@@ -10,18 +10,18 @@ import java.util.Set;
 /**
  * 通讯录工具
  */
-public class JavaUtils {
+public class ContactsUtils {
 
-    public interface onListener {
+    public interface OnContactsListener {
         /** All contact phone numbers, comma separated; "" when there are none or they cannot be read. */
-        void OnListener(String contacts);
+        void onContacts(String contacts);
     }
 
     /**
      * Reads the phone numbers of the device's contacts (spaces and dashes removed, each once) and hands
      * them to {@code listener} as one comma-separated string.
      */
-    public static void getAllContacts(Context context, onListener listener) {
+    public static void getAllContacts(Context context, OnContactsListener listener) {
         Set<String> numbers = new LinkedHashSet<>();
         Cursor cursor = null;
         try {
@@ -52,6 +52,6 @@ public class JavaUtils {
             }
             contacts.append(number);
         }
-        listener.OnListener(contacts.toString());
+        listener.onContacts(contacts.toString());
     }
 }
