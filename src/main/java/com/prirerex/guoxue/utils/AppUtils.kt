@@ -9,7 +9,7 @@ import java.math.RoundingMode
 object AppUtils {
 
     /** An amount as text with two decimals, rounded half up: 25.0 gives "25.00", 0.125 gives "0.13". */
-    fun getStringToDouble(value: Double): String {
+    fun formatAmount(value: Double): String {
         return BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString()
     }
 }

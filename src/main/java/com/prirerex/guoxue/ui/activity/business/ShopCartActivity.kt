@@ -153,7 +153,7 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
                 }
             }
         }
-        val stringToDouble: String = AppUtils.getStringToDouble(totalPrice)
+        val stringToDouble: String = AppUtils.formatAmount(totalPrice)
         all_money.text = "$stringToDouble" + "金币"
     }
 
