@@ -18,7 +18,7 @@ import android.widget.TextView
 
 /**
  * 一排数字密码框（4位）。输入由覆盖在框上的透明输入框接收，已输入的位显示为圆点；
- * 每次输入变化回调[OnInputListener.onInput]，填满全部框时回调[OnInputListener.onSucess]。
+ * 每次输入变化回调[OnInputListener.onInput]，填满全部框时回调[OnInputListener.onSuccess]。
  */
 class PhoneCode @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
@@ -28,7 +28,7 @@ class PhoneCode @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         fun onInput()
 
         /** 全部框已填满 */
-        fun onSucess(code: String)
+        fun onSuccess(code: String)
     }
 
     private val codeLength = 4
@@ -71,7 +71,7 @@ class PhoneCode @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 val code = s.toString()
                 showCode(code)
                 if (code.length == codeLength) {
-                    onInputListener?.onSucess(code)
+                    onInputListener?.onSuccess(code)
                 } else {
                     onInputListener?.onInput()
                 }

@@ -38,7 +38,7 @@ class PayWithPWDialog(activity: Activity) : Dialog(activity, R.style.dialog_d) {
 
             }
 
-            override fun onSucess(code: String) {
+            override fun onSuccess(code: String) {
                 // The full entered code goes out over RxBus, and the dialog closes so it is sent
                 // only once per opening.
                 RxBus.get().post(ChatPWEvent(code))
