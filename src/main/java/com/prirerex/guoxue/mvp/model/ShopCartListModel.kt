@@ -26,9 +26,7 @@ class ShopCartListModel {
     }
 
     /** 购物车---移除购物车<移除购物车接口> */
-    fun getRemoveShopCarttInfo(map: Map<String, Any>): Observable<BaseResponse<String>> {
-        // The method name here differs from the service method it calls, so search for both
-        // spellings when renaming.
+    fun getRemoveShopCartInfo(map: Map<String, Any>): Observable<BaseResponse<String>> {
         return RetrofitManager.service.getRemoveShopCartInfo(DecodeUtil.decodeParams(),map).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -105,7 +105,7 @@ class ShopCartListPresenter : BasePresenter<ShopCartListContract.View>(), ShopCa
         // Removal shows loading like the list request, and it is dismissed in both callbacks
         // below.
         mRootView?.showLoading()
-        val disposable = mShopCartListModel.getRemoveShopCarttInfo(map)
+        val disposable = mShopCartListModel.getRemoveShopCartInfo(map)
             .subscribe(
                 { response ->
                     mRootView?.apply {
