@@ -22,9 +22,6 @@ class FriendApplyPresenter : BasePresenter<FriendApplyContract.View>(), FriendAp
         mRootView?.showLoading()
         addSubscription(mFriendApplyModel.getFriendApplyInfo(map)
                 .subscribe(Consumer {
-                    // Snapshot the view once so the null check and every call below use the same
-                    // instance, even if the property changes meanwhile.
-                    var mRootView: FriendApplyContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         if (it.flag == ErrorStatus.SUCCESS) {
@@ -36,7 +33,6 @@ class FriendApplyPresenter : BasePresenter<FriendApplyContract.View>(), FriendAp
                         }
                     }
                 }, Consumer {
-                    var mRootView: FriendApplyContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         // Arguments run left to right, so errorCode is read only after
@@ -51,7 +47,6 @@ class FriendApplyPresenter : BasePresenter<FriendApplyContract.View>(), FriendAp
         mRootView?.showLoading()
         addSubscription(mFriendApplyModel.getFriendJudgeInfo(map)
                 .subscribe(Consumer {
-                    var mRootView: FriendApplyContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         if (it.flag == ErrorStatus.SUCCESS) {
@@ -62,7 +57,6 @@ class FriendApplyPresenter : BasePresenter<FriendApplyContract.View>(), FriendAp
                         }
                     }
                 }, Consumer {
-                    var mRootView: FriendApplyContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)

@@ -23,8 +23,6 @@ class FriendBlacklistPresenter : BasePresenter<FriendBlacklistContract.View>(), 
         checkViewAttached()
         addSubscription(mFriendBlacklistModel.getFriendBlacklistAddInfo(map)
                 .subscribe(Consumer {
-                    // A local snapshot keeps the null check and the calls on one view instance.
-                    var mRootView: FriendBlacklistContract.View? = mRootView
                     mRootView?.run {
                         if (it.flag == ErrorStatus.SUCCESS) {
                             // Add and remove both report success through showFriendBlacklistInfo
@@ -36,7 +34,6 @@ class FriendBlacklistPresenter : BasePresenter<FriendBlacklistContract.View>(), 
                         }
                     }
                 }, Consumer {
-                    var mRootView: FriendBlacklistContract.View? = mRootView
                     mRootView?.run {
                         // If the view is null when the error arrives, nothing is shown.
                         showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
@@ -48,7 +45,6 @@ class FriendBlacklistPresenter : BasePresenter<FriendBlacklistContract.View>(), 
         checkViewAttached()
         addSubscription(mFriendBlacklistModel.getFriendBlacklistRemoveInfo(map)
                 .subscribe(Consumer {
-                    var mRootView: FriendBlacklistContract.View? = mRootView
                     mRootView?.run {
                         if (it.flag == ErrorStatus.SUCCESS) {
                             showFriendBlacklistInfo(it.msg)
@@ -57,7 +53,6 @@ class FriendBlacklistPresenter : BasePresenter<FriendBlacklistContract.View>(), 
                         }
                     }
                 }, Consumer {
-                    var mRootView: FriendBlacklistContract.View? = mRootView
                     mRootView?.run {
                         showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)
                     }

@@ -21,8 +21,6 @@ class FriendComplaintPresenter : BasePresenter<FriendComplaintContract.View>(), 
         mRootView?.showLoading()
         addSubscription(mFriendComplaintModel.getFriendComplaintInfo(map)
                 .subscribe(Consumer {
-                    // Snapshot so the null check and the calls use the same view.
-                    var mRootView: FriendComplaintContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         if (it.flag == ErrorStatus.SUCCESS) {
@@ -34,7 +32,6 @@ class FriendComplaintPresenter : BasePresenter<FriendComplaintContract.View>(), 
                         }
                     }
                 }, Consumer {
-                    var mRootView: FriendComplaintContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         showError(ExceptionHandle.handleException(it),ExceptionHandle.errorCode)

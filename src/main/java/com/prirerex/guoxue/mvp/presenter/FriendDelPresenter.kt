@@ -20,8 +20,7 @@ class FriendDelPresenter : BasePresenter<FriendDelContract.View>(), FriendDelCon
         mRootView?.showLoading()
         addSubscription(mFriendDelModel.getFriendDelInfo(map)
                 .subscribe(Consumer {
-                    // Read the view once; if it is null the result is dropped silently.
-                    var mRootView: FriendDelContract.View? = mRootView
+                    // If the view is null, the result is dropped silently.
                     mRootView?.run {
                         dismissLoading()
                         if (it.flag == ErrorStatus.SUCCESS) {
@@ -32,7 +31,6 @@ class FriendDelPresenter : BasePresenter<FriendDelContract.View>(), FriendDelCon
                         }
                     }
                 }, Consumer {
-                    var mRootView: FriendDelContract.View? = mRootView
                     mRootView?.run {
                         dismissLoading()
                         // errorCode is read after handleException(it), as arguments are evaluated
