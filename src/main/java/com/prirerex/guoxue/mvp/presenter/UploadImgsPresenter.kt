@@ -16,13 +16,13 @@ class UploadImgsPresenter :  BasePresenter<UploadImgsContract.View>(), UploadImg
     /**
      * The model is created on the first upload request and reused for every later one.
      */
-    private val mUploadImgModel by lazy { UploadImgsModel() }
+    private val mUploadImgsModel by lazy { UploadImgsModel() }
 
     override fun requestUploadImgsInfo(uid: String, map: Map<String, RequestBody>) {
         checkViewAttached()
         mRootView?.showLoading()
         //获取接口回传信息
-        val disposable: Disposable = mUploadImgModel.getUploadImgsInfo(uid, map)
+        val disposable: Disposable = mUploadImgsModel.getUploadImgsInfo(uid, map)
             .subscribe(
                 { response ->
                     mRootView?.apply {
