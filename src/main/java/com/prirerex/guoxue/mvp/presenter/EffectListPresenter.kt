@@ -22,15 +22,15 @@ class EffectListPresenter:BasePresenter<EffectListContract.View>(),EffectListCon
         mRootView?.showLoading()
 
         val disposable = mEffectListModel.getEffectListInfo(map)
-                .subscribe({ effctListEntityBaseResponse ->
+                .subscribe({ effectListEntityBaseResponse ->
                     mRootView?.apply {
                         dismissLoading()
                         // Server-side failures land here, not in the error lambda; the flag picks
                         // data or message.
-                        if (effctListEntityBaseResponse.flag == ErrorStatus.SUCCESS)
-                            showEffectListInfo(effctListEntityBaseResponse.data)
+                        if (effectListEntityBaseResponse.flag == ErrorStatus.SUCCESS)
+                            showEffectListInfo(effectListEntityBaseResponse.data)
                         else
-                            showError(effctListEntityBaseResponse.msg, ExceptionHandle.errorCode)
+                            showError(effectListEntityBaseResponse.msg, ExceptionHandle.errorCode)
                     }
                 } ) {throwable ->
                     mRootView?.apply {
