@@ -22,7 +22,7 @@ class BankCardPresenter : BasePresenter<BankCardContract.View>(), BankCardContra
     override fun requestBankCardInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable1: Disposable = mBankCardModel.getBankCardInfo(map)
+        val disposable: Disposable = mBankCardModel.getBankCardInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         dismissLoading()
@@ -42,13 +42,13 @@ class BankCardPresenter : BasePresenter<BankCardContract.View>(), BankCardContra
                     }
                 })
         // The subscription is handed to the base presenter.
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 
     override fun requestBankCardRemoveInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable1: Disposable = mBankCardModel.getBankCardRemoveInfo(map)
+        val disposable: Disposable = mBankCardModel.getBankCardRemoveInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         dismissLoading()
@@ -69,7 +69,7 @@ class BankCardPresenter : BasePresenter<BankCardContract.View>(), BankCardContra
                         showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                     }
                 })
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 
 }

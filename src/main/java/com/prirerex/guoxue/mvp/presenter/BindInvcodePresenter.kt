@@ -19,7 +19,7 @@ class BindInvcodePresenter : BasePresenter<BindInvcodeContract.View>() ,BindInvc
         mRootView?.showLoading()
         // Loading is closed before the flag check, so it closes on every outcome that reaches a
         // non-null view.
-        val disposable1: Disposable = mBindInvcodeModel.getBindInvcodeInfo(map)
+        val disposable: Disposable = mBindInvcodeModel.getBindInvcodeInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         dismissLoading()
@@ -39,6 +39,6 @@ class BindInvcodePresenter : BasePresenter<BindInvcodeContract.View>() ,BindInvc
                         showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                     }
                 })
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 }

@@ -18,7 +18,7 @@ class CollegeBuyPresenter : BasePresenter<CollegeBuyContract.View>(), CollegeBuy
     override fun requestCollegeBuyInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable1: Disposable = mCollegeBuyModel.getCollegeBuyInfo(map)
+        val disposable: Disposable = mCollegeBuyModel.getCollegeBuyInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         // Dismissed before branching, so a failed flag also closes loading.
@@ -38,6 +38,6 @@ class CollegeBuyPresenter : BasePresenter<CollegeBuyContract.View>(), CollegeBuy
                         showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                     }
                 })
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 }

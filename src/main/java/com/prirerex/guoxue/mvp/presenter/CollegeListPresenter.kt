@@ -18,7 +18,7 @@ class CollegeListPresenter : BasePresenter<CollegeListContract.View>(), CollegeL
     override fun requestCollegeListInfo(map: Map<String, Any>) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable1: Disposable = mCollegeListModel.getCollegeListInfo(map)
+        val disposable: Disposable = mCollegeListModel.getCollegeListInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         // Dismissed before branching, so a failed flag also closes loading.
@@ -39,6 +39,6 @@ class CollegeListPresenter : BasePresenter<CollegeListContract.View>(), CollegeL
                         showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                     }
                 })
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 }

@@ -16,7 +16,7 @@ class DownToolPresenter : BasePresenter<DownToolContract.View>(), DownToolContra
         checkViewAttached()
         mRootView?.showLoading()
         // Loading opens before the call and closes in either callback.
-        val disposable1: Disposable = mDownToolModel.getDownToolInfo(map)
+        val disposable: Disposable = mDownToolModel.getDownToolInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         dismissLoading()
@@ -34,7 +34,7 @@ class DownToolPresenter : BasePresenter<DownToolContract.View>(), DownToolContra
                         showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                     }
                 })
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 
     /**
@@ -43,7 +43,7 @@ class DownToolPresenter : BasePresenter<DownToolContract.View>(), DownToolContra
      */
     override fun requestListenMusicInfo(map: Map<String, Any>) {
         checkViewAttached()
-        val disposable1: Disposable = mDownToolModel.getListenMusicInfo(map)
+        val disposable: Disposable = mDownToolModel.getListenMusicInfo(map)
                 .subscribe({ response -> //对返回码进行判断,根据正确的返回码数据进行过滤在进行操作
                     mRootView?.apply {
                         if (response.flag == ErrorStatus.SUCCESS) {
@@ -61,6 +61,6 @@ class DownToolPresenter : BasePresenter<DownToolContract.View>(), DownToolContra
                         showError(ExceptionHandle.handleException(t), ExceptionHandle.errorCode)
                     }
                 })
-        addSubscription(disposable1)
+        addSubscription(disposable)
     }
 }
