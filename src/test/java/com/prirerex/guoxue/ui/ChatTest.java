@@ -76,7 +76,7 @@ import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 
-/** Issue 10: the Messages tab, conversations, chat and group settings, chat passwords, chat search, pushes. */
+/** The Messages tab, conversations, chat and group settings, chat passwords, chat search, pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

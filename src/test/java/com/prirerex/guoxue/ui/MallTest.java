@@ -64,7 +64,7 @@ import backend.MallApi;
 import backend.OrderApi;
 import backend.Store;
 
-/** Issue 15: the mall — goods, favourites, cart, checkout, paying with coins, opening a shop. */
+/** The mall — goods, favourites, cart, checkout, paying with coins, opening a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

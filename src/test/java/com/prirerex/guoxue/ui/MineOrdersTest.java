@@ -41,7 +41,7 @@ import backend.CollectApi;
 import backend.OrderApi;
 import backend.Store;
 
-/** Issue 13: my orders, reviews, addresses, favourites and my merchant, from the 我的 tab. */
+/** My orders, reviews, addresses, favourites and my merchant, from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrdersTest {
 

@@ -35,7 +35,7 @@ import java.math.BigDecimal;
 
 import backend.Store;
 
-/** Issue 12: wallet, withdrawals and bank cards, each reached from the app's 我的 tab. */
+/** Wallet, withdrawals and bank cards, each reached from the app's 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
