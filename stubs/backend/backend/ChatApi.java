@@ -6,7 +6,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;

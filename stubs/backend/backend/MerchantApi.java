@@ -3,13 +3,11 @@
 // uploadImg, uploadImgs of ApiService), seeded from seed-merchant.json beside seed.json.
 package backend;
 
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;

@@ -10,7 +10,6 @@ import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.text;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
