@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: group settings, chat passwords, a user's profile and single image
-// upload (paths groupGet, groupUpdate, groupAdd, groupKick, groupQuit, groupDismiss, encryptExist, encryptVerify,
+// Stand-in for the app's backend server: group settings and chat passwords
+// (paths groupGet, groupUpdate, groupAdd, groupKick, groupQuit, groupDismiss, encryptExist, encryptVerify,
 // encryptMessage, encryptCancel, friendEncrypt, friendEncryptUpdate of ApiService).
 package backend;
 

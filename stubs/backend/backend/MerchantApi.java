@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: nearby merchants, their favourites and merchant applications (paths
-// merchantCategory, nearbyMerchant, merchantListDeatils, merchantCollect, merchantCancelCollect, merchantEnter,
-// uploadImg, uploadImgs of ApiService), seeded from seed-merchant.json beside seed.json.
+// merchantCategory, nearbyMerchant, merchantListDeatils, merchantCollect, merchantEnter of ApiService), seeded
+// from seed-merchant.json beside seed.json.
 package backend;
 
 import java.text.SimpleDateFormat;
