@@ -71,7 +71,6 @@ public final class Store {
         public String groupName;
         public String portraitUri;
         public String creatorId;
-        public int safety;
         public List<String> members = new ArrayList<>();
         public List<String> lockedBy = new ArrayList<>(); // userIds whose chat password locks this group's chat
     }
