@@ -395,7 +395,7 @@ public class CollegeTest {
         int height = video.getResources().getDisplayMetrics().heightPixels;
         drag(view, 10, height * 0.3f);
         assertEquals(0.5f, video.getWindow().getAttributes().screenBrightness, 0.01f);
-        AudioManager audio = (AudioManager) video.getSystemService(AudioManager.class);
+        AudioManager audio = video.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         drag(view, video.getResources().getDisplayMetrics().widthPixels - 10, height * 0.1f);
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
