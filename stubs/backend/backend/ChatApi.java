@@ -1,12 +1,11 @@
-// Stand-in for the app's backend server: group settings, chat passwords, a user's profile and single image
-// upload (paths groupGet, groupUpdate, groupAdd, groupKick, groupQuit, groupDismiss, encryptExist, encryptVerify,
+// Stand-in for the app's backend server: group settings and chat passwords
+// (paths groupGet, groupUpdate, groupAdd, groupKick, groupQuit, groupDismiss, encryptExist, encryptVerify,
 // encryptMessage, encryptCancel, friendEncrypt, friendEncryptUpdate of ApiService).
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;

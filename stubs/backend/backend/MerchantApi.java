@@ -1,15 +1,13 @@
 // Stand-in for the app's backend server: nearby merchants, their favourites and merchant applications (paths
-// merchantCategory, nearbyMerchant, merchantListDeatils, merchantCollect, merchantCancelCollect, merchantEnter,
-// uploadImg, uploadImgs of ApiService), seeded from seed-merchant.json beside seed.json.
+// merchantCategory, nearbyMerchant, merchantListDeatils, merchantCollect, merchantEnter of ApiService), seeded
+// from seed-merchant.json beside seed.json.
 package backend;
-
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;

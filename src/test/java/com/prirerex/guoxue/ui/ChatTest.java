@@ -10,7 +10,6 @@ import static com.prirerex.guoxue.TestBackend.startSignedIn;
 import static com.prirerex.guoxue.TestBackend.text;
 import static com.prirerex.guoxue.TestBackend.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +75,7 @@ import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 
-/** Issue 10: the Messages tab, conversations, chat and group settings, chat passwords, chat search, pushes. */
+/** The Messages tab, conversations, chat and group settings, chat passwords, chat search, pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
