@@ -87,17 +87,15 @@ public class IMInfoProvider {
 
     private void initInfoProvider(Context context) {
 
-        final IMInfoProvider provider = this;
-
         RongIM.setGroupInfoProvider(groupId -> {
             //获取群组成员
-            provider.updateGroupMember(groupId);
+            updateGroupMember(groupId);
             // Returning null gives RongIM no group info now; the call only starts a member fetch.
             return null;
         }, true);
-        RongIM.getInstance().setGroupMembersProvider((groupId, callback) -> provider.updateIMGroupMember(groupId, callback));
+        RongIM.getInstance().setGroupMembersProvider((groupId, callback) -> updateIMGroupMember(groupId, callback));
         RongCallKit.setGroupMemberProvider((groupId, result) -> {
-            provider.updateCallGroupMember(groupId, result);
+            updateCallGroupMember(groupId, result);
             return null;
         });
     }
@@ -108,17 +106,15 @@ public class IMInfoProvider {
      * @param userId
      */
     public void updateUserInfo(String userId) {
-        final IMInfoProvider provider = this;
-
         // Posted to the UI thread because MediatorLiveData.addSource and removeSource must run on
         // the main thread.
         ThreadManager.getInstance().runOnUIThread(() -> {
-            LiveData<? extends Resource<?>> userInfo = provider.userTask.getUserInfo(userId);
-            provider.triggerLiveData.addSource(userInfo, resource -> {
+            LiveData<? extends Resource<?>> userInfo = userTask.getUserInfo(userId);
+            triggerLiveData.addSource(userInfo, resource -> {
                 // A source is removed only on SUCCESS or ERROR; LOADING emissions keep it
                 // attached.
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
-                    provider.triggerLiveData.removeSource(userInfo);
+                    triggerLiveData.removeSource(userInfo);
                 }
             });
         });
@@ -130,24 +126,22 @@ public class IMInfoProvider {
      * @param groupId
      */
     public void updateGroupMember(String groupId) {
-        final IMInfoProvider provider = this;
-
         ThreadManager.getInstance().runOnUIThread(() -> {
 
             // Check and set both run on the UI thread, so two posted calls cannot both get past
             // here.
-            if (provider.groupMemberIsRequest) {
+            if (groupMemberIsRequest) {
                 return;
             }
-            provider.groupMemberIsRequest = true;
-            LiveData<Resource<List<GroupMember>>> groupMemberInfoList = provider.groupTask.getGroupMemberInfoList(groupId);
+            groupMemberIsRequest = true;
+            LiveData<Resource<List<GroupMember>>> groupMemberInfoList = groupTask.getGroupMemberInfoList(groupId);
 
-            provider.triggerLiveData.addSource(groupMemberInfoList, resource -> {
+            triggerLiveData.addSource(groupMemberInfoList, resource -> {
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
-                    provider.triggerLiveData.removeSource(groupMemberInfoList);
+                    triggerLiveData.removeSource(groupMemberInfoList);
                     // Cleared only on SUCCESS or ERROR; until then every later group member
                     // request is dropped.
-                    provider.groupMemberIsRequest = false;
+                    groupMemberIsRequest = false;
                 }
             });
 
@@ -161,19 +155,17 @@ public class IMInfoProvider {
      */
     @SuppressLint("CheckResult")
     private void updateIMGroupMember(String groupId, RongIM.IGroupMemberCallback callback) {
-        final IMInfoProvider provider = this;
-
         ThreadManager.getInstance().runOnUIThread(() -> {
             // Fetched even while another request runs; only the request that set the flag clears it.
-            boolean setsFlag = !provider.groupMemberIsRequest;
-            provider.groupMemberIsRequest = true;
+            boolean setsFlag = !groupMemberIsRequest;
+            groupMemberIsRequest = true;
 
-            LiveData<Resource<List<GroupMember>>> groupMemberInfoList = provider.groupTask.getGroupMemberInfoList(groupId);
+            LiveData<Resource<List<GroupMember>>> groupMemberInfoList = groupTask.getGroupMemberInfoList(groupId);
 
-            provider.triggerLiveData.addSource(groupMemberInfoList, resource -> {
+            triggerLiveData.addSource(groupMemberInfoList, resource -> {
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
-                    provider.triggerLiveData.removeSource(groupMemberInfoList);
-                    if (setsFlag) provider.groupMemberIsRequest = false;
+                    triggerLiveData.removeSource(groupMemberInfoList);
+                    if (setsFlag) groupMemberIsRequest = false;
                 }
 
                 // The callback runs on SUCCESS and on ERROR, with an empty list when there is no data.
@@ -208,12 +200,11 @@ public class IMInfoProvider {
         groupMemberIsRequest = true;
         Map<String, Object> commonMap = ExtensionsKt.getCommonMap(context);
         commonMap.put("groupId", groupId);
-        final IMInfoProvider provider = this;
         groupListModel.getGroupMembersInfo(commonMap)
                 .subscribe(friendInfoBaseResponse -> {
                     // Cleared on any response, before the flag is checked, so a failed reply still
                     // allows the next request.
-                    if (setsFlag) provider.groupMemberIsRequest = false;
+                    if (setsFlag) groupMemberIsRequest = false;
                     // If the flag is not 200 or the list is null, result gets an empty list.
                     ArrayList<String> members = new ArrayList<>();
                     if (friendInfoBaseResponse.getFlag() == 200) {
@@ -227,7 +218,7 @@ public class IMInfoProvider {
                     }
                     result.onGotMemberList(members);
                 }, throwable -> {
-                    if (setsFlag) provider.groupMemberIsRequest = false;
+                    if (setsFlag) groupMemberIsRequest = false;
                     result.onGotMemberList(new ArrayList<>());
                 });
 
@@ -235,13 +226,11 @@ public class IMInfoProvider {
 
 
     public void updateFriendInfo(String userId) {
-        final IMInfoProvider provider = this;
-
         ThreadManager.getInstance().runOnUIThread(() -> {
-            LiveData<Resource<FriendShipInfo>> friendInfo = provider.friendTask.getFriendInfo(userId);
-            provider.triggerLiveData.addSource(friendInfo, resource -> {
+            LiveData<Resource<FriendShipInfo>> friendInfo = friendTask.getFriendInfo(userId);
+            triggerLiveData.addSource(friendInfo, resource -> {
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
-                    provider.triggerLiveData.removeSource(friendInfo);
+                    triggerLiveData.removeSource(friendInfo);
                 }
             });
         });
@@ -254,11 +243,10 @@ public class IMInfoProvider {
      */
     @SuppressLint("CheckResult")
     public void getAllContactUserInfo(IContactCardInfoProvider.IContactCardInfoCallback callback) {
-        final IMInfoProvider provider = this;
         ThreadManager.getInstance().runOnUIThread(() -> {
             List<UserInfo> friends = new ArrayList<>();
-            HashMap<String, Object> commonMap = ExtensionsKt.getCommonMap(provider.context);
-            provider.friendListModel.getFriendListInfo(commonMap)
+            HashMap<String, Object> commonMap = ExtensionsKt.getCommonMap(context);
+            friendListModel.getFriendListInfo(commonMap)
                     .subscribe(friendInfoBaseResponse -> {
                         // A flag other than 200, or an error, gives an empty-list callback, as
                         // does a null list.
@@ -286,16 +274,15 @@ public class IMInfoProvider {
      * @param callback
      */
     public void getContactUserInfo(String targetId, IContactCardInfoProvider.IContactCardInfoCallback callback) {
-        final IMInfoProvider provider = this;
         ThreadManager.getInstance().runOnUIThread(() -> {
 
-            LiveData<Resource<FriendShipInfo>> friendInfo = provider.friendTask.getFriendInfo(targetId);
+            LiveData<Resource<FriendShipInfo>> friendInfo = friendTask.getFriendInfo(targetId);
 
-            provider.triggerLiveData.addSource(friendInfo, resource -> {
+            triggerLiveData.addSource(friendInfo, resource -> {
                 // Unlike updateIMGroupMember, the callback runs on ERROR too, with an empty list
                 // when there is no user data.
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
-                    provider.triggerLiveData.removeSource(friendInfo);
+                    triggerLiveData.removeSource(friendInfo);
 
                     FriendShipInfo info = resource.data;
 
