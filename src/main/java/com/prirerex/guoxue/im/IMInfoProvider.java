@@ -171,7 +171,7 @@ public class IMInfoProvider {
                 // The callback runs on SUCCESS and on ERROR, with an empty list when there is no data.
                 if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
                     List<GroupMember> members = resource.data != null ? resource.data : new ArrayList<>();
-                    List<UserInfo> groups = new ArrayList<>();
+                    List<UserInfo> users = new ArrayList<>();
                     for (GroupMember member : members) {
                         String groupNickName = member.getGroupNickName();
                         // Display name falls back from group nickname to alias to name. A member
@@ -182,9 +182,9 @@ public class IMInfoProvider {
                                 groupNickName = member.getName();
                             }
                         }
-                        groups.add(new UserInfo(member.getUserId(), groupNickName, Uri.parse(member.getPortraitUri())));
+                        users.add(new UserInfo(member.getUserId(), groupNickName, Uri.parse(member.getPortraitUri())));
                     }
-                    callback.onGetGroupMembersResult(groups);
+                    callback.onGetGroupMembersResult(users);
                 }
             });
 
