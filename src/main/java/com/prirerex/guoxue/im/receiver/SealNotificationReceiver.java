@@ -52,8 +52,8 @@ public class SealNotificationReceiver extends PushMessageReceiver {
      * @param pushType 推送服务的类型
      */
     @Override
-    public void onThirdPartyPushState(PushType pushType, String s, long l) {
-        super.onThirdPartyPushState(pushType,s,l);
+    public void onThirdPartyPushState(PushType pushType, String action, long resultCode) {
+        super.onThirdPartyPushState(pushType,action,resultCode);
 
     }
 
