@@ -25,22 +25,22 @@ public class SealNotificationReceiver extends PushMessageReceiver {
         // Notifications sourced from the admin skip all navigation here and only return false.
         if (!pushNotificationMessage.getSourceType().equals(PushNotificationMessage.PushSourceType.FROM_ADMIN)) {
             String notificationId = pushNotificationMessage.getTargetId();
-            Intent user = null;
+            Intent intent = null;
 
             if (notificationId != null && notificationId.equals("1111111")) {
-                user = new Intent(context, FriendsApplyActivity.class);
+                intent = new Intent(context, FriendsApplyActivity.class);
                 // The context is not an Activity, so starting an activity from it needs NEW_TASK.
-                user.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intent main = new Intent(context, MainActivity.class);
                 main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // In startActivities the last intent ends up in front, so FriendsApplyActivity shows
                 // above MainActivity.
-                context.startActivities(new Intent[]{main, user});
+                context.startActivities(new Intent[]{main, intent});
                 return true;
             } else {
-                user = new Intent(context, MainActivity.class);
-                user.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(user);
+                intent = new Intent(context, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
         // Also reached after opening MainActivity for any other target id.
