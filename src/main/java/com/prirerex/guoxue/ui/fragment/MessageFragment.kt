@@ -156,16 +156,15 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
         this.conversation = uiConversation
         val messageContent = this.conversation!!.messageContent
         if (messageContent is ContactNotificationMessage) {
-            val contactNotificationMessage = messageContent
             // An accepted request opens a private chat with the sender, titled with the nickname
             // from the JSON in extra. When extra is null nothing opens; any other operation shows
             // the apply list.
-            if (contactNotificationMessage.operation == "AcceptResponse") {
+            if (messageContent.operation == "AcceptResponse") {
 
-                if (contactNotificationMessage.extra != null) {
+                if (messageContent.extra != null) {
                     var bean: ContactNotificationMessageData? = null
                     try {
-                        bean = Gson().fromJson(contactNotificationMessage.extra, ContactNotificationMessageData::class.java)
+                        bean = Gson().fromJson(messageContent.extra, ContactNotificationMessageData::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
