@@ -1,6 +1,5 @@
 package com.prirerex.guoxue.ui.fragment
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -180,7 +179,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
     }
 
     private fun toChat(uiConversation: UIConversation): Boolean {
-        val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
+        val commonMap = getCommonMap(this.context!!)
         this.firendsId = uiConversation.conversationTargetId
         commonMap["id"] = firendsId!!
         // type is shared with the async callbacks below, so it must be set before the request goes
@@ -202,7 +201,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
      */
     @Subscribe
     fun getChatPWEventResult(se: ChatPWEvent) {
-        val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
+        val commonMap = getCommonMap(this.context!!)
         commonMap["encrypt_pass"] = se.code
         mPresenter.requestEncryptVerifyInfo(commonMap)
     }
@@ -241,14 +240,14 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
                 RongIM.getInstance().startConversation(context, Conversation.ConversationType.GROUP, this.conversation!!.conversationTargetId, this.conversation!!.uiConversationTitle)
             }
         } else {
-            val payDialog = PayWithPWDialog(activity!! as Activity)
+            val payDialog = PayWithPWDialog(activity!!)
             payDialog.show()
-            windowSet(activity!! as Activity, payDialog)
+            windowSet(activity!!, payDialog)
         }
         // Private chats also refresh the friend's profile, whether or not a password is needed.
         if (1 == type) {
             //  请求好友通知
-            val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
+            val commonMap = getCommonMap(this.context!!)
             commonMap["friendUserId"] = firendsId!!
             msgPresenter.requestFriendMsgInfo(commonMap)
         }
