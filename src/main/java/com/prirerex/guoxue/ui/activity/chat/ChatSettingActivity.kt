@@ -36,7 +36,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 
 class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContract.View, EncryptSetContract.View {
-    private var id_2: String? = null
+    private var targetId: String? = null
     private var userInfo = FriendInfoEntity()
     //会话免打扰状态
     private var notificationOnTopStatus: Boolean = false
@@ -71,9 +71,9 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
 
     override fun initView() {
         intent.extras?.let {
-            id_2 = it.getString("mTargetId")
+            targetId = it.getString("mTargetId")
         }
-        // id_2 is the private conversation's target id, read from the "mTargetId" extra; every IM
+        // targetId is the private conversation's target id, read from the "mTargetId" extra; every IM
         // call and request below uses it.
         mTopBar.setTitle("聊天设置")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
@@ -93,7 +93,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
     private fun getFriendMsgTop() {
         // The switch is redrawn from the conversation read back, so it shows the stored top state
         // rather than the tapped value. A null conversation or an error shows it as off.
-        RongIM.getInstance().getConversation(Conversation.ConversationType.PRIVATE, id_2, object : RongIMClient.ResultCallback<Conversation>() {
+        RongIM.getInstance().getConversation(Conversation.ConversationType.PRIVATE, targetId, object : RongIMClient.ResultCallback<Conversation>() {
             override fun onSuccess(conversation: Conversation?) {
                 //conversation：获取到的会话信息，可能为 null。
                 isOnTopStatus = conversation?.isTop ?: false
@@ -116,7 +116,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
      */
     private fun getNotificationStatus() {
         // Only DO_NOT_DISTURB turns the switch on; a null status or any other status shows it off.
-        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, id_2, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             override fun onSuccess(status: Conversation.ConversationNotificationStatus?) {
                 // DO_NOT_DISTURB：不提醒新消息
                 notificationOnTopStatus = status?.let {
@@ -173,7 +173,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
             if (it == isNotify && isNotifyLiveData.value?.data != null) return
         }
         isNotifyLiveData.setSource(IMManager.getInstance().setConversationNotificationStatus
-        (Conversation.ConversationType.PRIVATE, id_2, isNotify))
+        (Conversation.ConversationType.PRIVATE, targetId, isNotify))
     }
 
     fun getIsNotify(): MutableLiveData<Resource<Boolean>> {
@@ -184,7 +184,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
     override fun initData() {
         var commonMap = getCommonMap(baseContext)
         // The !! throws if the intent had no "mTargetId" extra.
-        commonMap["friendUserId"] = id_2!!
+        commonMap["friendUserId"] = targetId!!
         msgPresenter.requestFriendMsgInfo(commonMap)
     }
 
@@ -206,7 +206,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
                 // Here true means "mute": it selects DO_NOT_DISTURB, and false selects NOTIFY.
                 var isNotify = !notificationOnTopStatus
 
-                RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, id_2, if (isNotify)
+                RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId, if (isNotify)
                     Conversation.ConversationNotificationStatus.DO_NOT_DISTURB else Conversation.ConversationNotificationStatus.NOTIFY,
                         object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                             // Re-reads the status instead of flipping the flag locally, so the
@@ -224,14 +224,14 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
             R.id.msg_top -> {
                 // The new top state is the opposite of the last one read; getFriendMsgTop then
                 // reads it back to set the switch.
-                IMManager.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, id_2, !isOnTopStatus)
+                IMManager.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, targetId, !isOnTopStatus)
                 getFriendMsgTop()
             }
             R.id.chat_pw -> {
                 //密码
                 if (UserSession.getInstance().getEncrypt(baseContext)) {
                     var commonMap = getCommonMap(baseContext)
-                    commonMap["id"] = id_2!!
+                    commonMap["id"] = targetId!!
                     commonMap["type"] = 1
                     if (!chatPw) {
                         setPresenter.requestEncryptMessageInfo(commonMap)
@@ -253,7 +253,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
                 .setTitle("确定删除聊天记录吗")
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction(0, "清空", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
-                    IMManager.getInstance().cleanHistoryMessage(Conversation.ConversationType.PRIVATE, id_2)
+                    IMManager.getInstance().cleanHistoryMessage(Conversation.ConversationType.PRIVATE, targetId)
                     dialog.dismiss()
                 }
                 .create(R.style.QMUI_Dialog).show()

@@ -18,12 +18,12 @@ class UpdateFriendsNameActivity : BaseActivity(), GroupUpdateContract.View, View
         mPresenter.attachView(this)
     }
 
-    private var id_2: String? = null
+    private var groupId: String? = null
     private var name: String? = null
     override fun initView() {
         val bundle = intent.extras
         if (bundle != null) {
-            id_2 = bundle.getString("id")
+            groupId = bundle.getString("id")
             name = bundle.getString("name");
             nick.setText(name)
         }
@@ -49,7 +49,7 @@ class UpdateFriendsNameActivity : BaseActivity(), GroupUpdateContract.View, View
             R.id.confirm -> {
                 val map = getCommonMap(baseContext)
                 // The "id" extra must be passed in; without it, confirming throws here.
-                map["groupId"] = id_2!!
+                map["groupId"] = groupId!!
                 // The field text is sent as typed, including when it is empty.
                 map["groupName"] = nick.text.toString()
                 mPresenter.requestGroupUpdateInfo(map)
