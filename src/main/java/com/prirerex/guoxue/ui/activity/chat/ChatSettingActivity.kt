@@ -39,7 +39,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
     private var targetId: String? = null
     private var userInfo = FriendInfoEntity()
     //会话免打扰状态
-    private var notificationOnTopStatus: Boolean = false
+    private var isDoNotDisturb: Boolean = false
     private var isOnTopStatus: Boolean = false //会话是否置顶状态
     private var chatPw = false
     private var isNotifyLiveData = SingleSourceLiveData<Resource<Boolean>>()
@@ -119,10 +119,10 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
         RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             override fun onSuccess(status: Conversation.ConversationNotificationStatus?) {
                 // DO_NOT_DISTURB：不提醒新消息
-                notificationOnTopStatus = status?.let {
+                isDoNotDisturb = status?.let {
                     it == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
                 } ?: false
-                if (notificationOnTopStatus) {
+                if (isDoNotDisturb) {
                     findViewById<ImageView>(R.id.msg_disturb).setImageResource(R.mipmap.ic_selected_swith)
                 } else {
                     findViewById<ImageView>(R.id.msg_disturb).setImageResource(R.mipmap.ic_unselected_swith)
@@ -131,7 +131,7 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
 
             override fun onError(errorCode: RongIMClient.ErrorCode) {
                 showToast(this@ChatSettingActivity,"onError")
-                notificationOnTopStatus =false
+                isDoNotDisturb =false
                 findViewById<ImageView>(R.id.msg_disturb).setImageResource(R.mipmap.ic_unselected_swith)
 
             }
@@ -145,11 +145,11 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
             // (mute) is stored inverted here.
             it!!.data?.let { data ->
                 if (it.status == Status.SUCCESS) {
-                    notificationOnTopStatus = !data
+                    isDoNotDisturb = !data
                 } else {
-                    notificationOnTopStatus = false
+                    isDoNotDisturb = false
                 }
-                if (notificationOnTopStatus) {
+                if (isDoNotDisturb) {
                     findViewById<ImageView>(R.id.msg_disturb).setImageResource(R.mipmap.ic_selected_swith)
                 } else {
                     findViewById<ImageView>(R.id.msg_disturb).setImageResource(R.mipmap.ic_unselected_swith)
@@ -203,10 +203,9 @@ class ChatSettingActivity : BaseActivity(), View.OnClickListener, FriendMsgContr
                 startActivity(Intent(this, FriendsInfoActivity::class.java).putExtras(bundle))
             }
             R.id.msg_disturb -> {
-                // Here true means "mute": it selects DO_NOT_DISTURB, and false selects NOTIFY.
-                var isNotify = !notificationOnTopStatus
+                var doNotDisturb = !isDoNotDisturb
 
-                RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId, if (isNotify)
+                RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, targetId, if (doNotDisturb)
                     Conversation.ConversationNotificationStatus.DO_NOT_DISTURB else Conversation.ConversationNotificationStatus.NOTIFY,
                         object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                             // Re-reads the status instead of flipping the flag locally, so the

@@ -57,7 +57,7 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
     GroupSetContract.View, EncryptSetContract.View {
 
     private var isOnTopStatus = false//是否置顶
-    private var notificationOnTopStatus = false//是否免打扰
+    private var isDoNotDisturb = false//是否免打扰
     private var targetId: String? = null
     private var chatPw = false
     private var groupInfo = GroupSetEntity()
@@ -206,10 +206,10 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
             object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                 override fun onSuccess(conversationNotificationStatus: Conversation.ConversationNotificationStatus?) {
                     // A null status counts as notifications on.
-                    notificationOnTopStatus =
+                    isDoNotDisturb =
                         conversationNotificationStatus != null && conversationNotificationStatus == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB
 
-                    if (notificationOnTopStatus) {
+                    if (isDoNotDisturb) {
                         msg_disturb.setImageResource(R.mipmap.ic_selected_swith)
                     } else {
                         msg_disturb.setImageResource(R.mipmap.ic_unselected_swith)
@@ -217,7 +217,7 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
                 }
 
                 override fun onError(e: RongIMClient.ErrorCode) {
-                    notificationOnTopStatus = false
+                    isDoNotDisturb = false
                     msg_disturb.setImageResource(R.mipmap.ic_unselected_swith)
                 }
             }
@@ -277,7 +277,7 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
             R.id.msg_disturb -> {
                 // On success the status is read back from RongIM rather than trusted locally. On
                 // error the icon and flag stay as they were.
-                val isOpened = !notificationOnTopStatus
+                val isOpened = !isDoNotDisturb
                 RongIM.getInstance().setConversationNotificationStatus(
                     Conversation.ConversationType.GROUP,
                     targetId,
