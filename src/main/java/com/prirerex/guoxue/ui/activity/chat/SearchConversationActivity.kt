@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -67,10 +68,10 @@ class SearchConversationActivity : BaseActivity() {
             }
         }
             search_title.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-                override fun onEditorAction(p0: TextView?, p1: Int, p2: KeyEvent?): Boolean {
+                override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     // Action id 0 is also what arrives when Enter on a hardware keyboard fires the
                     // action. Returning false keeps the default handling.
-                    if (p1 == 0) {
+                    if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                         searchTitle = search_title.text.toString()
                         hideInput()
                         searchConversation(searchTitle)
