@@ -44,8 +44,8 @@ class UpdateFriendsNameActivity : BaseActivity(), GroupUpdateContract.View, View
 
     }
 
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(v: View?) {
+        when (v!!.id) {
             R.id.confirm -> {
                 val map = getCommonMap(baseContext)
                 // The "id" extra must be passed in; without it, confirming throws here.
