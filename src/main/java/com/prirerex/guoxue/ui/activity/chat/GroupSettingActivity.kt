@@ -393,9 +393,9 @@ class GroupSettingActivity : BaseActivity(), View.OnClickListener, UploadImgCont
     private fun showMessageDialog() {
         // The owner dismisses the group, and any other member leaves it. The same choice picks the
         // request sent on confirm.
-        val sb = if (isOwner) "确定解散群组?" else "确定退出群组?"
+        val dialogTitle = if (isOwner) "确定解散群组?" else "确定退出群组?"
         QMUIDialog.MessageDialogBuilder(this)
-            .setTitle(sb)
+            .setTitle(dialogTitle)
             .addAction(
                 "取消",
                 QMUIDialogAction.ActionListener { dialog, index ->
