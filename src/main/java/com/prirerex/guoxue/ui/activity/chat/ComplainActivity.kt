@@ -248,10 +248,6 @@ class ComplainActivity : BaseActivity(), UploadImgsContract.View, FriendComplain
                     e.printStackTrace()
                 }
             }
-            Constants.RESULT_CODE_1 -> {
-
-
-            }
         }
 
     }
