@@ -22,6 +22,7 @@ import com.prirerex.guoxue.im.task.UserTask;
 import com.prirerex.guoxue.mvp.model.FriendListModel;
 import com.prirerex.guoxue.mvp.model.GroupSetModel;
 import com.prirerex.guoxue.mvp.model.bean.FriendEntity;
+import com.prirerex.guoxue.net.exception.ErrorStatus;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.contactcard.IContactCardInfoProvider;
@@ -207,7 +208,7 @@ public class IMInfoProvider {
                     if (setsFlag) groupMemberIsRequest = false;
                     // If the flag is not 200 or the list is null, result gets an empty list.
                     ArrayList<String> members = new ArrayList<>();
-                    if (friendInfoBaseResponse.getFlag() == 200) {
+                    if (friendInfoBaseResponse.getFlag() == ErrorStatus.SUCCESS) {
                         //获取群成员列表
                         List<FriendEntity.ListBean> list = friendInfoBaseResponse.getData().getList();
                         if (list != null) {
@@ -250,7 +251,7 @@ public class IMInfoProvider {
                     .subscribe(friendInfoBaseResponse -> {
                         // A flag other than 200, or an error, gives an empty-list callback, as
                         // does a null list.
-                        if (friendInfoBaseResponse.getFlag() == 200) {
+                        if (friendInfoBaseResponse.getFlag() == ErrorStatus.SUCCESS) {
                             List<FriendEntity.ListBean> list = friendInfoBaseResponse.getData().getList();
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {

@@ -29,6 +29,7 @@ import com.prirerex.guoxue.im.utils.SearchUtils;
 import com.prirerex.guoxue.mvp.model.FriendListModel;
 import com.prirerex.guoxue.mvp.model.GroupSetModel;
 import com.prirerex.guoxue.mvp.model.bean.FriendEntity;
+import com.prirerex.guoxue.net.exception.ErrorStatus;
 
 import io.rong.imkit.tools.CharacterParser;
 
@@ -189,7 +190,7 @@ public class GroupTask {
                     // Only flag 200 is handled. Each member gets just an id, a name and a
                     // portrait, so display name, role and times stay at their defaults. With no
                     // display name, the name falls back through the chain in saveCallResult.
-                    if (response.getFlag() == 200) {
+                    if (response.getFlag() == ErrorStatus.SUCCESS) {
                         List<FriendEntity.ListBean> dataList = response.getData().getList();
                         if (dataList != null) {
                             groupMemberInfoResults = new ArrayList<>();
