@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.prirerex.guoxue.R
 import com.prirerex.guoxue.base.AppManager
 import com.prirerex.guoxue.base.BaseActivity
-import com.prirerex.guoxue.base.IBaseView
 import com.prirerex.guoxue.getCommonMap
 import com.prirerex.guoxue.im.IMInfoProvider
 import com.prirerex.guoxue.mvp.contract.FriendBlacklistContract

@@ -3,16 +3,13 @@ package com.prirerex.guoxue.ui.activity.chat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
-import android.os.Message
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.prirerex.guoxue.R
 import com.prirerex.guoxue.base.BaseActivity
 import com.prirerex.guoxue.getCommonMap
