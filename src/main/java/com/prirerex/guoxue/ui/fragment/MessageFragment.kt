@@ -1,6 +1,5 @@
 package com.prirerex.guoxue.ui.fragment
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -156,16 +155,15 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
         this.conversation = uiConversation
         val messageContent = this.conversation!!.messageContent
         if (messageContent is ContactNotificationMessage) {
-            val contactNotificationMessage = messageContent
             // An accepted request opens a private chat with the sender, titled with the nickname
             // from the JSON in extra. When extra is null nothing opens; any other operation shows
             // the apply list.
-            if (contactNotificationMessage.operation == "AcceptResponse") {
+            if (messageContent.operation == "AcceptResponse") {
 
-                if (contactNotificationMessage.extra != null) {
+                if (messageContent.extra != null) {
                     var bean: ContactNotificationMessageData? = null
                     try {
-                        bean = Gson().fromJson(contactNotificationMessage.extra, ContactNotificationMessageData::class.java)
+                        bean = Gson().fromJson(messageContent.extra, ContactNotificationMessageData::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -181,7 +179,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
     }
 
     private fun toChat(uiConversation: UIConversation): Boolean {
-        val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
+        val commonMap = getCommonMap(this.context!!)
         this.firendsId = uiConversation.conversationTargetId
         commonMap["id"] = firendsId!!
         // type is shared with the async callbacks below, so it must be set before the request goes
@@ -203,7 +201,7 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
      */
     @Subscribe
     fun getChatPWEventResult(se: ChatPWEvent) {
-        val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
+        val commonMap = getCommonMap(this.context!!)
         commonMap["encrypt_pass"] = se.code
         mPresenter.requestEncryptVerifyInfo(commonMap)
     }
@@ -242,14 +240,14 @@ class MessageFragment : SubConversationListFragment(), EncryptExistContract.View
                 RongIM.getInstance().startConversation(context, Conversation.ConversationType.GROUP, this.conversation!!.conversationTargetId, this.conversation!!.uiConversationTitle)
             }
         } else {
-            val payDialog = PayWithPWDialog(activity!! as Activity)
+            val payDialog = PayWithPWDialog(activity!!)
             payDialog.show()
-            windowSet(activity!! as Activity, payDialog)
+            windowSet(activity!!, payDialog)
         }
         // Private chats also refresh the friend's profile, whether or not a password is needed.
         if (1 == type) {
             //  请求好友通知
-            val commonMap = getCommonMap(this.context!!) as MutableMap<String, Any>
+            val commonMap = getCommonMap(this.context!!)
             commonMap["friendUserId"] = firendsId!!
             msgPresenter.requestFriendMsgInfo(commonMap)
         }
