@@ -89,9 +89,8 @@ class ReadMainActivity : BaseActivity(), ReadListContract.View, View.OnClickList
     }
 
     override fun initData() {
-        // The shared map is cast so that page and title can be added. Title is "" until a search
-        // is made.
-        val param = getCommonMap(baseContext) as MutableMap<String, Any>
+        // Title is "" until a search is made.
+        val param = getCommonMap(baseContext)
         param["page"] = CURRENT_PAGE
         param["title"] = searchTitle
         mPresenter.requestReadListInfo(param)

@@ -55,7 +55,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
         rightBt = mTopBar.addRightTextButton("收藏", R.id.right)
         rightBt!!.setOnClickListener {
-            val param = getCommonMap(baseContext) as MutableMap<String, Any>
+            val param = getCommonMap(baseContext)
             param["id"] = id_2!!
             // collect 0 sends a favourite request and 1 cancels it. Any other value does nothing.
             when (merchant.collect) {
@@ -84,7 +84,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
     }
 
     override fun initData() {
-        val param = getCommonMap(baseContext) as MutableMap<String, Any>
+        val param = getCommonMap(baseContext)
         param["id"] = id_2!!
         mPresenter.requestMerchantDetailsInfo(param)
     }

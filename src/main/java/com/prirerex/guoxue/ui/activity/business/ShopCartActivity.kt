@@ -165,11 +165,10 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
                 }
                 .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog: QMUIDialog, _: Int ->
                     dialog.dismiss()
-                    // The common map is cast to a mutable map so "id" can be added. Its value is
-                    // the Gson JSON array of IdEntity objects, such as [{"id":"5"}].
-                    val map: Map<String, Any> = getCommonMap(baseContext) as MutableMap<String, Any>
+                    // "id" is the Gson JSON array of IdEntity objects, such as [{"id":"5"}].
+                    val map = getCommonMap(baseContext)
                     val jsonIds = Gson().toJson(idEntitys)
-                    (map as MutableMap)["id"] = jsonIds
+                    map["id"] = jsonIds
                     mPresenter.requestRemoveShopCartInfo(map)
                 }
                 .create(R.style.QMUI_Dialog).show()
@@ -227,16 +226,16 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
                         getAllPrice()
                     }
                     R.id.goods_add -> {
-                        val map: Map<String, Any> = getCommonMap(baseContext) as MutableMap<String, Any>
-                        (map as MutableMap)["id"] = shopCartEntity.t.gid
+                        val map = getCommonMap(baseContext)
+                        map["id"] = shopCartEntity.t.gid
                         mPresenter.requestJoinShopCartInfo(map)
                     }
                     R.id.goods_subtract -> {
                         // The count never drops below 1 here. A row leaves the cart only through
                         // the delete dialog.
                         if (shopCartEntity.t.num > 1) {
-                            val map: Map<String, Any> = getCommonMap(baseContext) as MutableMap<String, Any>
-                            (map as MutableMap)["id"] = shopCartEntity.t.gid
+                            val map = getCommonMap(baseContext)
+                            map["id"] = shopCartEntity.t.gid
                             mPresenter.requestSubtractShopCartInfo(map)
                         }
                     }

@@ -71,9 +71,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
             val bean = adapter.getItem(position) as FriendEntity.ListBean
             // Only rows with type 0 send a friend request when the agree button is tapped.
             if (view.id == R.id.agree && bean.type == 0) {
-                // The common parameter map is cast to a mutable map so the friend ids can be added
-                // to it.
-                val map = getCommonMap(baseContext) as MutableMap<String, Any>
+                val map = getCommonMap(baseContext)
                 map["friendId"] = bean.id
                 map["friendUserId"] = bean.userId!!
                 addPresenter.requestFriendAddInfo(map)
@@ -101,7 +99,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     }
 
     private fun loadData() {
-        val map = getCommonMap(baseContext) as MutableMap<String, Any>
+        val map = getCommonMap(baseContext)
         map["lon"] = lon
         map["lat"] = lat
         map["page"] = CURRENT_PAGE

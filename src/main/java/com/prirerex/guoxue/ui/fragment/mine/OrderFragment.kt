@@ -128,9 +128,8 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
                 }
                 .addAction(0, "是", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                     dialog.dismiss()
-                    // The common map is cast to a mutable map so the request fields can be added.
                     // A null id or num_money throws here.
-                    val commonMap = getCommonMap(context!!) as MutableMap<String, Any>
+                    val commonMap = getCommonMap(context!!)
                     commonMap["id"] = item.id!!
                     commonMap["all_money"] = item.num_money!!
                     handlePresenter.requestOrderMerchantPaymentInfo(commonMap)
@@ -146,7 +145,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
                 }
                 .addAction(0, "是", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                     dialog.dismiss()
-                    val commonMap = getCommonMap(context!!) as MutableMap<String, Any>
+                    val commonMap = getCommonMap(context!!)
                     commonMap["id"] = item.id!!
                     handlePresenter.requestOrderCancelInfo(commonMap)
                 }
@@ -161,7 +160,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
                 }
                 .addAction(0, "是", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                     dialog.dismiss()
-                    val commonMap = getCommonMap(context!!) as MutableMap<String, Any>
+                    val commonMap = getCommonMap(context!!)
                     commonMap["id"] = item.id!!
                     handlePresenter.requestOrderConfirmReceiptInfo(commonMap)
 
@@ -175,7 +174,7 @@ class OrderFragment : BaseFragment(), UserAllOrderContract.View,OrderHandleContr
     }
 
     private fun loadData(){
-        val commonMap = getCommonMap(context!!) as MutableMap<String, Any>
+        val commonMap = getCommonMap(context!!)
         commonMap["status"] = type!!
         commonMap["page"] = CURRENT_PAGE
         mPresenter.requestUserAllOrderInfo(commonMap)

@@ -165,7 +165,7 @@ class FeedbackActivity : BaseActivity(), UploadImgsContract.View,FeedbackContrac
     override fun showUploadImgsInfo(dataInfo: String) {
         // An empty result is treated as a failed upload, and the feedback request is skipped.
         if( "" != dataInfo) {
-            val map = getCommonMap(baseContext) as MutableMap<String, Any>
+            val map = getCommonMap(baseContext)
             map.put("content", content.text.toString())
             map.put("images", dataInfo)
             mPresenter.requestFeedbackInfo(map)
