@@ -42,7 +42,6 @@ import com.mingle.entity.MenuEntity
 import com.mingle.sweetpick.DimEffect
 import com.mingle.sweetpick.RecyclerViewDelegate
 import com.mingle.sweetpick.SweetSheet
-import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.Matisse
@@ -390,7 +389,7 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         // value.
         if (""!= dataInfo) {
             headImg = dataInfo
-            GlideUtils.showImageView(baseContext,R.mipmap.ic_placeholder_1_1, headImg, user_img as QMUIRadiusImageView?)
+            GlideUtils.showImageView(baseContext,R.mipmap.ic_placeholder_1_1, headImg, user_img)
         } else {
             showToast("头像上传失败")
         }

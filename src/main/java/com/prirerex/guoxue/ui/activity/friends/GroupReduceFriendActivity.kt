@@ -2,7 +2,6 @@ package com.prirerex.guoxue.ui.activity.friends
 
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.google.gson.Gson
 import com.prirerex.guoxue.R
@@ -72,8 +71,7 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
         }
 
         mLayoutStatusView = multipleStatusView
-        val mRecyclerView = recycler as RecyclerView
-        mRecyclerView.apply {
+        recycler.apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)

@@ -2,7 +2,6 @@ package com.prirerex.guoxue.ui.activity.friends
 
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.prirerex.guoxue.R
 import com.prirerex.guoxue.base.BaseActivity
@@ -32,8 +31,7 @@ class MyGroupActivity : BaseActivity(),GroupListContract.View,View.OnClickListen
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         mLayoutStatusView = multipleStatusView
-        val mRecyclerView = recycler as RecyclerView
-        mRecyclerView.apply {
+        recycler.apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)

@@ -10,10 +10,10 @@ import com.prirerex.guoxue.mvp.model.bean.CartSection
 import com.prirerex.guoxue.utils.glide.GlideUtils
 
 /**
- * data must hold only CartSection items, since it is cast without a check.
+ * Shopping cart rows: a header per store, followed by that store's goods.
  */
-class ShopCartAdapter(layoutResId: Int, sectionHeadResId: Int, data: List<*>) :
-        BaseSectionQuickAdapter<CartSection, BaseViewHolder>(layoutResId, sectionHeadResId, data as MutableList<CartSection>) {
+class ShopCartAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<CartSection>) :
+        BaseSectionQuickAdapter<CartSection, BaseViewHolder>(layoutResId, sectionHeadResId, data) {
 
     /**
      * Store header: its checkbox click goes to the child click listener, and its checked state
