@@ -65,7 +65,7 @@ class SitListActivity : BaseActivity(), TopListContract.View, View.OnClickListen
     }
 
     override fun onClick(v: View) {
-        if (v.id == io.rong.callkit.R.id.back) finish()
+        if (v.id == R.id.back) finish()
     }
 
     override fun initData() {
