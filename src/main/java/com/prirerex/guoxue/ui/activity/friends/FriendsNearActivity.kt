@@ -18,6 +18,7 @@ import com.prirerex.guoxue.service.MapLocationHelper
 import com.prirerex.guoxue.showToast
 import com.prirerex.guoxue.ui.adapter.home.vlayout.FriendsNearAdapter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.common_list.*
@@ -142,7 +143,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     {
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("您的好友申请已提交，等待对方确认！")
-                .addAction(0, "确定", 2) { dialog, _ ->
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                     dialog.dismiss()
                     // This reloads page one with the last stored coordinates, without starting a
                     // new location fix.

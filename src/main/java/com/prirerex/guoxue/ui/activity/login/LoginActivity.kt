@@ -19,6 +19,7 @@ import com.prirerex.guoxue.showToast
 import com.prirerex.guoxue.ui.activity.MainActivity
 import com.prirerex.guoxue.utils.UserSession
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 class LoginActivity : BaseActivity(), UserLoginContract.View, View.OnClickListener {
 
@@ -62,7 +63,7 @@ class LoginActivity : BaseActivity(), UserLoginContract.View, View.OnClickListen
                 .setMessage("您的帐号在异地登录，请重新登录!")
                 .setCanceledOnTouchOutside(false)
                 .addAction(0,
-                        "确定", 2) { dialog, _ -> dialog.dismiss() }
+                        "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ -> dialog.dismiss() }
                 .create(R.style.QMUI_Dialog)
                 .show()
 
