@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  */
 class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuyContract.View {
 
-    private var id_2: Int = 0
+    private var courseId: Int = 0
     private var type: Int = 0 //类型 型（0学院课程1字画2艺术品3非遗4中医）
     private var searchTitle: String = ""
     private var baseList: ArrayList<ForumListEntity.ListBean> = ArrayList()
@@ -133,10 +133,10 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
                 QMUIDialogAction.ACTION_PROP_NEGATIVE
             ) { dialog, _ ->
                 val map = getCommonMap(baseContext)
-                // The item id is kept in id_2 because showCollegeBuyInfo gets no id and opens the
+                // The item id is kept in courseId because showCollegeBuyInfo gets no id and opens the
                 // details screen with this one after the purchase reply.
-                id_2 = item.id
-                map["id"] = id_2
+                courseId = item.id
+                map["id"] = courseId
                 map["type"] = type //类型 型（0学院课程1字画2艺术品3非遗4中医）
                 buyPresenter.requestCollegeBuyInfo(map)
                 dialog.dismiss()
@@ -178,10 +178,10 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
     }
 
     override fun showCollegeBuyInfo(dataInfo: String) {
-        baseList.filter { it.id == id_2 }.forEach { it.is_buy = 2 }
+        baseList.filter { it.id == courseId }.forEach { it.is_buy = 2 }
         mAdapter.notifyDataSetChanged()
         val bundle = Bundle()
-        bundle.putInt("id", id_2)
+        bundle.putInt("id", courseId)
         bundle.putInt("type", type)
         startActivity(Intent(baseContext, BBSDetailsActivity::class.java).putExtras(bundle))
     }

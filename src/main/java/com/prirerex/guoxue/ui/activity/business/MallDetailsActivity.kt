@@ -29,7 +29,7 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
 
 
 
-    private var id_2: String? =null
+    private var goodsId: String? =null
     private var goods: GoodsDetailsEntity = GoodsDetailsEntity()
 
     private val mPresenter: GoodsDetailsPresenter by lazy { GoodsDetailsPresenter() }
@@ -41,7 +41,7 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
         // dereferences it with !!.
         val bundle = intent.extras
         if (bundle != null) {
-            id_2 = bundle.getString("id")
+            goodsId = bundle.getString("id")
         }
         mTopBar.setTitle("商品详情")
         mTopBar.addLeftBackImageButton().setOnClickListener{
@@ -66,7 +66,7 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
             R.id.buy -> {
 
                 var bundle1 : Bundle = Bundle()
-                bundle1.putString("goodsId",id_2)
+                bundle1.putString("goodsId",goodsId)
                 // isOneGoods tells OrderActivity to order only this goods id, not the cart.
                 bundle1.putBoolean("isOneGoods",true)
                 startActivity(Intent(baseContext, OrderActivity::class.java).putExtras(bundle1))
@@ -76,7 +76,7 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
             R.id.collection_bt -> {
 
                 var map: MutableMap<String, Any> = getCommonMap(baseContext)
-                map["id"] = id_2!!
+                map["id"] = goodsId!!
                 // goods.collect selects the request: 0 collects, 1 cancels. Any other value sends
                 // nothing.
                 when(goods.collect){
@@ -88,14 +88,14 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
 
             R.id.to_shop_cart -> {
                 var map: MutableMap<String, Any> = getCommonMap(baseContext)
-                map["id"] = id_2!!
+                map["id"] = goodsId!!
                 joinPresenter.requestJoinShopCartInfo(map)
             }
         }
     }
     override fun initData() {
         var map: MutableMap<String, Any> = getCommonMap(baseContext)
-        map["id"] = id_2!!
+        map["id"] = goodsId!!
         mPresenter.requestGoodsDetailsInfo(map)
     }
 

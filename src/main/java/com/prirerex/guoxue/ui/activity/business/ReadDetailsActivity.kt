@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_read_details.*
  */
 class ReadDetailsActivity : BaseActivity(), ReadInfoContract.View {
 
-    private var id_2: String? = null
+    private var articleId: String? = null
     private var type = 1
     private val mPresenter: ReadInfoPresenter by lazy { ReadInfoPresenter() }
 
@@ -32,7 +32,7 @@ class ReadDetailsActivity : BaseActivity(), ReadInfoContract.View {
     override fun initView() {
         val bundle = intent.extras
         if (bundle != null) {
-            id_2 = bundle.getString("id")
+            articleId = bundle.getString("id")
             type = bundle.getInt("type", 1)
         }
         mTopBar.setTitle(if (type == 2) "私塾" else "诵读")
@@ -42,7 +42,7 @@ class ReadDetailsActivity : BaseActivity(), ReadInfoContract.View {
 
     override fun initData() {
         val map = getCommonMap(baseContext)
-        map["id"] = id_2 ?: ""
+        map["id"] = articleId ?: ""
         if (type == 2) {
             mPresenter.requestSchoolInfoInfo(map)
         } else {

@@ -26,7 +26,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
      * Taken from the "id" extra. initData and the favourite button use it with !!, so the activity
      * must be started with that extra.
      */
-    private var id_2: String? = null
+    private var merchantId: String? = null
     private var baseList: ArrayList<String> = ArrayList()
     /**
      * Stays a default entity until the first load. Until then, chat and favourite read its default
@@ -48,7 +48,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
     override fun initView() {
         val bundle = intent.extras
         if (bundle != null) {
-            id_2 = bundle.getString("id")
+            merchantId = bundle.getString("id")
         }
 
         mTopBar.setTitle("商家详情")
@@ -56,7 +56,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
         rightBt = mTopBar.addRightTextButton("收藏", R.id.right)
         rightBt!!.setOnClickListener {
             val param = getCommonMap(baseContext)
-            param["id"] = id_2!!
+            param["id"] = merchantId!!
             // collect 0 sends a favourite request and 1 cancels it. Any other value does nothing.
             when (merchant.collect) {
                 0 -> {
@@ -85,7 +85,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
 
     override fun initData() {
         val param = getCommonMap(baseContext)
-        param["id"] = id_2!!
+        param["id"] = merchantId!!
         mPresenter.requestMerchantDetailsInfo(param)
     }
 

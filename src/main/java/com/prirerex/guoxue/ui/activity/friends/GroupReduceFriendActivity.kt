@@ -31,10 +31,10 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
 
     override fun layoutId(): Int = R.layout.activity_friends_list
 
-    private var id_2:String?=null
+    private var groupId:String?=null
     override fun initView() {
         intent.extras?.let {
-            id_2 = it.getString("id")
+            groupId = it.getString("id")
         }
 
         mTopBar.setTitle("移除成员")
@@ -56,8 +56,8 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
 
                 if(isCheck){
                     val map = getCommonMap(baseContext)
-                    // Requires an "id" extra. Without one, id_2 stays null and this line throws.
-                    map.put("groupId", id_2!!)
+                    // Requires an "id" extra. Without one, groupId stays null and this line throws.
+                    map.put("groupId", groupId!!)
                     // The members to remove are sent as a JSON array of UserIdEntity objects, one
                     // per ticked row.
                     map.put("groupArr", Gson().toJson(groupArr))
@@ -128,7 +128,7 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
 
     override fun initData() {
         val map = getCommonMap(baseContext)
-        map.put("groupId", id_2!!)
+        map.put("groupId", groupId!!)
 
         mPresenter.requestGroupMembersInfo(map)
     }
