@@ -100,8 +100,6 @@ class ReadMainActivity : BaseActivity(), ReadListContract.View, View.OnClickList
         multipleStatusView?.showContent()
         mLayoutStatusView?.dismiss()
 
-        val mAdapter = mAdapter
-
         // The empty view appears only for the first page. An empty later page adds nothing and
         // keeps the rows already shown.
         if ((dataInfo.list == null || dataInfo.list!!.isEmpty()) && CURRENT_PAGE <= 1) {

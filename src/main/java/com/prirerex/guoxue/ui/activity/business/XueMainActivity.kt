@@ -95,7 +95,6 @@ class XueMainActivity : BaseActivity(), ReadListContract.View, View.OnClickListe
     override fun showReadListInfo(dataInfo: ReadListEntity) {
         multipleStatusView?.showContent()
         mLayoutStatusView?.dismiss()
-        val listAdapter = mAdapter
         val list = dataInfo.list
         if (list == null || list.isEmpty()) {
             // An empty first page shows the empty view. An empty later page falls through and
@@ -111,7 +110,7 @@ class XueMainActivity : BaseActivity(), ReadListContract.View, View.OnClickListe
             baseList.clear()
         }
         baseList.addAll(dataInfo.list.orEmpty())
-        listAdapter.setNewData(baseList)
+        mAdapter.setNewData(baseList)
     }
 
     override fun showError(msg: String, errorCode: Int) {

@@ -86,7 +86,6 @@ class InfluenceActivity : BaseActivity() , EffectListContract.View, View.OnClick
         effect.text = dataInfo.info!!.effect.toString()
         // The percentage gets a "%" suffix, e.g. pecent 12 shows as "12%".
         pecent.text = dataInfo.info!!.pecent.toString() + "%"
-        val mNavigatorAdapter = mAdapter
         // An empty or missing list on page 1 or below shows the empty view and returns before the
         // header list is cleared.
         if (dataInfo.list == null || dataInfo.list!!.isEmpty()) {
@@ -100,7 +99,7 @@ class InfluenceActivity : BaseActivity() , EffectListContract.View, View.OnClick
             baseList.clear()
         }
         baseList.addAll(dataInfo.list!!)
-        mNavigatorAdapter.setNewData(baseList)
+        mAdapter.setNewData(baseList)
     }
 
     override fun showError(msg: String, errorCode: Int) {

@@ -80,7 +80,6 @@ class InfluenceMoreActivity : BaseActivity(), EffectMoreContract.View, View.OnCl
 
     override fun showEffectMoreInfo(dataInfo: EffectMoreEntity) {
         multipleStatusView?.showContent()
-        val mNavigatorAdapter = mAdapter
         if (dataInfo.list == null || dataInfo.list!!.isEmpty()) {
             // An empty first page shows the empty view; on later pages the result is added to the
             // list and the rows already shown stay.
@@ -93,7 +92,7 @@ class InfluenceMoreActivity : BaseActivity(), EffectMoreContract.View, View.OnCl
             baseList.clear()
         }
         baseList.addAll(dataInfo.list.orEmpty())
-        mNavigatorAdapter.setNewData(baseList)
+        mAdapter.setNewData(baseList)
     }
 
     override fun showError(msg: String, errorCode: Int) {
