@@ -132,10 +132,8 @@ class FriendsInfoActivity : BaseActivity(), FriendMsgContract.View, FriendPerson
             val tv_btn = findViewById<TextView>(R.id.btn)
             tv_btn.visibility = View.VISIBLE
             if (dataInfo.type != 1) {
-                val tv_btn = findViewById<TextView>(R.id.btn)
                 tv_btn.text = "添加好友"
             } else {
-                val tv_btn = findViewById<TextView>(R.id.btn)
                 tv_btn.text = "发起聊天"
             }
         }

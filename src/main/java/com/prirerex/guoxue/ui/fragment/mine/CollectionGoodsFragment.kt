@@ -89,8 +89,7 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
     }
 
     private fun loadData() {
-        val c = context
-        val map = c!!.getCommonMap()
+        val map = context!!.getCommonMap()
         map["page"] = CURRENT_PAGE
         mPresenter.requestGoodsCollectInfo(map)
     }
@@ -110,10 +109,9 @@ class CollectionGoodsFragment : BaseFragment(), GoodsCollectContract.View, Goods
                         // ids is built with a leading comma, so drop the first character, e.g.
                         // ",3,7" becomes "3,7".
                         ids = ids.substring(1, ids.length)
-                        val c1 = context
-                        val nmap = c1!!.getCommonMap()
-                        nmap["id"] = ids
-                        cancelPresenter.requestGoodsCancelCollectInfo(nmap)
+                        val map = context!!.getCommonMap()
+                        map["id"] = ids
+                        cancelPresenter.requestGoodsCancelCollectInfo(map)
                     } else {
                         showToast("请先选择删除项")
                     }

@@ -181,11 +181,9 @@ class AddressListActivity : BaseActivity(), AddressListContract.View {
                 mRefreshLayout.finishRefresh()
             }
         }
-        val mRefreshLayout1 = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-
-        if (mRefreshLayout1 != null) {
-            if (mRefreshLayout1.isLoading) {
-                mRefreshLayout1.finishLoadMore()
+        if (mRefreshLayout != null) {
+            if (mRefreshLayout.isLoading) {
+                mRefreshLayout.finishLoadMore()
             }
         }
     }

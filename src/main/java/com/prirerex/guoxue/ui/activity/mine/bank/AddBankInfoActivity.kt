@@ -79,7 +79,6 @@ class AddBankInfoActivity : BaseActivity(), UserAddContract.View, BankCardBindCo
                     showToast(this, "请输入正确的预留手机号")
                 } else {
                     val params = HashMap<String, Any>()
-                    val phone = findViewById<EditText>(R.id.phone)
                     params["username"] = phone.text.toString()
                     mPresenter.requestUserNoteInfo(params)
                 }
@@ -174,15 +173,13 @@ class AddBankInfoActivity : BaseActivity(), UserAddContract.View, BankCardBindCo
         override fun onFinish() {
             val getCode = findViewById<TextView>(R.id.get_code)
             getCode.text = "重新发送"
-            val getCode1 = findViewById<TextView>(R.id.get_code)
-            getCode1.isEnabled = true
+            getCode.isEnabled = true
         }
 
         override fun onTick(millisUntilFinished: Long) {
             val getCode = findViewById<TextView>(R.id.get_code)
             getCode.text = "${millisUntilFinished / 1000}s后获取"
-            val getCode1 = findViewById<TextView>(R.id.get_code)
-            getCode1.isEnabled = false
+            getCode.isEnabled = false
         }
     }
 
