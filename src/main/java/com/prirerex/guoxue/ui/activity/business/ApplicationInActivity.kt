@@ -298,7 +298,6 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         datePickDialog.show()
     }
     private fun updateHeadImg(paths: String) {
-        val map = HashMap<String, RequestBody>()
         val file = File(paths)
         val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
         val body = MultipartBody.Part.createFormData("image", file.name, requestFile)

@@ -222,8 +222,7 @@ class ApplicationInMallActivity : BaseActivity(), MerchantContract.View,
             // becomes "1_a.jpg".
             params["images[]\"; filename=\"" + i + "_" + file.name] = RequestBody.create(MediaType.parse("image/jpeg"), file)
         }
-        val instance = UserSession.getInstance()
-        imgPresenter.requestUploadImgsInfo(instance.getUId(baseContext), params)
+        imgPresenter.requestUploadImgsInfo(UserSession.getInstance().getUId(baseContext), params)
     }
 
     override fun initData() {

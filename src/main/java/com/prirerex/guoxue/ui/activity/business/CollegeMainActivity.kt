@@ -51,7 +51,6 @@ class CollegeMainActivity : BaseActivity(), CollegeListContract.View, CollegeBuy
     }
 
     override fun initView() {
-        val intent = intent
         val bundle = intent.extras
         if (null != bundle) {
             // A missing "type" reads as 0. A value outside 0 to 4 leaves the title unchanged. The

@@ -120,8 +120,7 @@ class RimDetailsActivity : BaseActivity(), MerchantDetailsContract.View, View.On
             }
         }
         // merchant_img must be non-null here, because the !! on the next line throws otherwise.
-        val strSplitList2 = merchant.merchant_img?.strSplitList()
-        baseList = strSplitList2!!
+        baseList = merchant.merchant_img?.strSplitList()!!
         mAdapter.setNewData(baseList)
     }
 

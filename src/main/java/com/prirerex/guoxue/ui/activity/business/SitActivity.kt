@@ -103,8 +103,7 @@ class SitActivity : BaseActivity(), View.OnClickListener, DownToolContract.View 
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         recycler.addItemDecoration(DividerItemDecoration(recycler.context, DividerItemDecoration.VERTICAL))
         recycler.adapter = mAdapter
-        mAdapter.setOnItemClickListener { adapter, _, position ->
-            val info = adapter.getItem(position)  as DownToolEntity.ListBean
+        mAdapter.setOnItemClickListener { _, _, position ->
             // Another row plays the tapped track; the playing row pauses.
             if (position != index) isStart = false
             index = position

@@ -33,7 +33,6 @@ import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation
 
 import java.io.File
-import java.util.HashMap
 import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.activity_create_group.*
@@ -96,7 +95,6 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
      * arrives in showUploadImgInfo.
      */
     private fun updateHeadImg(paths : String) {
-        val map = HashMap<String, Any>()
         val filePath = File(paths)
         val body = RequestBody.create(MediaType.parse("image/jpeg"), filePath)
         val part = MultipartBody.Part.createFormData("image", filePath.name, body)

@@ -46,7 +46,6 @@ import io.rong.imlib.model.UserInfo
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
-import java.util.HashMap
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -160,7 +159,6 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
      */
     private fun updateHeadImg(paths: String) {
 
-        val params = HashMap<String, String>()
         val file = File(paths)
 
         // The file is sent as image/jpeg in the form field "image", with its own file name.

@@ -45,10 +45,9 @@ class MyWalletWithdrawalActivity : BaseActivity(), WithdrawChangeContract.View {
     }
 
     override fun initView() {
-        val topBar = mTopBar
-        topBar.setTitle("提现")
-        topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        topBar.addRightTextButton("提现记录", R.id.right).setOnClickListener {
+        mTopBar.setTitle("提现")
+        mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
+        mTopBar.addRightTextButton("提现记录", R.id.right).setOnClickListener {
             startActivity(Intent(baseContext, MyWalletWListActivity::class.java))
         }
         mLayoutStatusView = multipleStatusView
