@@ -162,8 +162,6 @@ class BusinessFragment : BaseFragment(), View.OnClickListener, IndexMessageContr
     }
 
     override fun onClick(v: View) {
-        Bundle()
-        v.id
     }
 
     /**

@@ -493,11 +493,6 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
             }
     
         }
-        if (requestCode == Constants.RESULT_CODE_1) {
-        
-        } else if (requestCode == Constants.RESULT_CODE_2) {
-        
-        }
     }
     
     

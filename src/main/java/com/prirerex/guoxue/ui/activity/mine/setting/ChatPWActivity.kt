@@ -33,7 +33,6 @@ class ChatPWActivity : BaseActivity(), View.OnClickListener, FriendEncryptContra
 
     //初始化View
     override fun initView() {
-        intent.extras
         // True once a chat password has been set. It decides whether the old password is required
         // and which request is sent.
         type = UserSession.getInstance().getEncrypt(baseContext)

@@ -213,7 +213,6 @@ class FeedbackActivity : BaseActivity(), UploadImgsContract.View,FeedbackContrac
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (requestCode == Constants.RESULT_CODE_1) {
         }
     }
 
