@@ -116,7 +116,7 @@ class ShopCartActivity : BaseActivity(), ShopCartListContract.View, View.OnClick
                             showMessageDialog(idEntitys)
                         }
                     } else {
-                        showToast(ShopCartActivity@ this, "请先选择")
+                        showToast(this, "请先选择")
                     }
                 }
             }
