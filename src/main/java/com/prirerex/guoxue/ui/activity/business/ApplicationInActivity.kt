@@ -267,7 +267,7 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         mSweetSheet!!.setBackgroundEffect(DimEffect(8f))
         //set listener
         
-        mSweetSheet!!.setOnMenuItemClickListener { position, menuEntity1 ->
+        mSweetSheet!!.setOnMenuItemClickListener { position, _ ->
             parentId=categoryList[position].id
             parentName =categoryList[position].name.toString()
             parent_name.text=parentName
@@ -297,8 +297,8 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         })
         datePickDialog.show()
     }
-    private fun updateHeadImg(paths: String) {
-        val file = File(paths)
+    private fun updateHeadImg(path: String) {
+        val file = File(path)
         val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
         val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
         imgPresenter.requestUploadImgInfo(UserSession.getInstance().getUId(baseContext),body)
@@ -306,13 +306,13 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
     
     private fun updateImgs(paths: List<String>) {
         val map = HashMap<String, RequestBody>()
-        for (item in paths.indices) {
-            val file = File(paths[item])
+        for (index in paths.indices) {
+            val file = File(paths[index])
             val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
             // The key closes the part name's quote and adds a filename attribute, so the header
             // becomes name="images[]"; filename="0_a.jpg". The index prefix keeps keys distinct
             // when two files share a name, so neither entry overwrites the other.
-            map["images[]\"; filename=\"" + item.toString() + "_" + file.name] = requestFile
+            map["images[]\"; filename=\"" + index.toString() + "_" + file.name] = requestFile
         }
         imgsPresenter.requestUploadImgsInfo(UserSession.getInstance().getUId(baseContext), map)
     }

@@ -107,7 +107,7 @@ class ApplicationInMallActivity : BaseActivity(), MerchantContract.View,
                 if (checkInfo()) {
                     // Images are uploaded first. The form itself is sent from showUploadImgsInfo,
                     // using the value the upload returns as shoping_img.
-                    updateHeadImg(pathResult)
+                    updateImgs(pathResult)
                 }
             }
         }
@@ -212,7 +212,7 @@ class ApplicationInMallActivity : BaseActivity(), MerchantContract.View,
         })
     }
 
-    private fun updateHeadImg(paths: List<String>) {
+    private fun updateImgs(paths: List<String>) {
         val params = HashMap<String, RequestBody>()
         for (i in paths.indices) {
             val file = File(paths[i])
@@ -264,12 +264,12 @@ class ApplicationInMallActivity : BaseActivity(), MerchantContract.View,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
-                ).subscribe { aBoolean ->
-                    var mixSize = 6
+                ).subscribe { granted ->
+                    var maxSelect = 6
                     if (pathResult != null) {
-                        mixSize -= pathResult.size
+                        maxSelect -= pathResult.size
                     }
-                    if (aBoolean) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, mixSize)
+                    if (granted) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, maxSelect)
                 }
                 addSubscribe(disposable)
             }

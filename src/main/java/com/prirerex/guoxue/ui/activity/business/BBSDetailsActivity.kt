@@ -43,7 +43,7 @@ class BBSDetailsActivity : BaseActivity(), View.OnClickListener,ForumDetailContr
     private var mAudioManager: AudioManager? = null
     private var mBrightness: Float = 0.toFloat()
     private var type: Int = 0
-    private val Num = 5
+    private val MOVE_THRESHOLD = 5
 
     override fun showLoading() {
 
@@ -148,11 +148,11 @@ class BBSDetailsActivity : BaseActivity(), View.OnClickListener,ForumDetailContr
                         val absDisX = Math.abs(disX)
                         val absDisY = Math.abs(disY)
                         //判断手势意图
-                        if (absDisX > Num && absDisY > Num) {
+                        if (absDisX > MOVE_THRESHOLD && absDisY > MOVE_THRESHOLD) {
                             isEMove = absDisX < absDisY
-                        } else if (absDisX < Num && absDisY > Num) {
+                        } else if (absDisX < MOVE_THRESHOLD && absDisY > MOVE_THRESHOLD) {
                             isEMove = true
-                        } else if (absDisX > Num && absDisY < Num) {
+                        } else if (absDisX > MOVE_THRESHOLD && absDisY < MOVE_THRESHOLD) {
                             isEMove = false
                         }
                         if (isEMove) {

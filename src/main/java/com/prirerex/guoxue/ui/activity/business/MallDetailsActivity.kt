@@ -65,11 +65,11 @@ class MallDetailsActivity : BaseActivity(), GoodsDetailsContract.View, JoinShopC
         when (v.id) {
             R.id.buy -> {
 
-                var bundle1 : Bundle = Bundle()
-                bundle1.putString("goodsId",goodsId)
+                var bundle : Bundle = Bundle()
+                bundle.putString("goodsId",goodsId)
                 // isOneGoods tells OrderActivity to order only this goods id, not the cart.
-                bundle1.putBoolean("isOneGoods",true)
-                startActivity(Intent(baseContext, OrderActivity::class.java).putExtras(bundle1))
+                bundle.putBoolean("isOneGoods",true)
+                startActivity(Intent(baseContext, OrderActivity::class.java).putExtras(bundle))
 
             }
 
