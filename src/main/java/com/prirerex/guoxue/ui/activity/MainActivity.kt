@@ -304,10 +304,10 @@ class MainActivity : BaseActivity(), IUnReadMessageObserver, FriendMsgContract.V
     }
 
     //未读
-    override fun onCountChanged(msg: Int) {
+    override fun onCountChanged(count: Int) {
         // A count of zero or below removes the badge on tab 0 instead of showing a number.
-        if (msg > 0) {
-            tab_layout.showMsg(0, msg)
+        if (count > 0) {
+            tab_layout.showMsg(0, count)
         } else {
             tab_layout.hideMsg(0)
         }

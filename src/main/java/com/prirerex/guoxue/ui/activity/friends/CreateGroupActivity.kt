@@ -45,7 +45,7 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
 
     private val mPresenter by lazy { UploadImgPresenter() }
 
-    private val uPresenter by lazy { GroupIdPresenter() }
+    private val groupPresenter by lazy { GroupIdPresenter() }
 
     private var members: String? = ""
 
@@ -60,7 +60,7 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
      */
     init {
         mPresenter.attachView(this)
-        uPresenter.attachView(this)
+        groupPresenter.attachView(this)
     }
 
     override fun initView() {
@@ -94,10 +94,10 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
      * Sends the cropped file as multipart field "image" with type image/jpeg; the result string
      * arrives in showUploadImgInfo.
      */
-    private fun updateHeadImg(paths : String) {
-        val filePath = File(paths)
-        val body = RequestBody.create(MediaType.parse("image/jpeg"), filePath)
-        val part = MultipartBody.Part.createFormData("image", filePath.name, body)
+    private fun updateHeadImg(path : String) {
+        val file = File(path)
+        val body = RequestBody.create(MediaType.parse("image/jpeg"), file)
+        val part = MultipartBody.Part.createFormData("image", file.name, body)
         mPresenter.requestUploadImgInfo(UserSession.getInstance().getUId(baseContext),part)
     }
     override fun onClick(v: View) {
@@ -123,7 +123,7 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
                 // the !! holds here.
                 map["portraitUri"] = portraitUri!!
                 map["members"] = members!!
-                uPresenter.requestGroupIdInfo(map)
+                groupPresenter.requestGroupIdInfo(map)
 
             }
             R.id.group_img -> {
@@ -133,8 +133,8 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA
                     )
-                    .subscribe { aBoolean ->
-                        if (aBoolean) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
+                    .subscribe { granted ->
+                        if (granted) PictureSelectUtils.SelectSystemPhoto(this, Constants.RESULT_CODE_1, 1)
                     }.let {
                         addSubscribe(it)
                     }
@@ -193,7 +193,7 @@ class CreateGroupActivity :BaseActivity(), View.OnClickListener, GroupIdContract
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.detachView()
-        uPresenter.detachView()
+        groupPresenter.detachView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -63,13 +63,13 @@ class FriendsApplyActivity : BaseActivity(), FriendApplyContract.View, View.OnCl
     }
 
 
-    private fun friendJudge(item: FriendEntity.ListBean, options: Int) {
+    private fun friendJudge(item: FriendEntity.ListBean, friendStatus: Int) {
         val commonMap = getCommonMap(baseContext)
 
         commonMap["friendId"] = item.id
         // A null userId throws here, before any request is made.
         commonMap["friendUserId"] = item.userId!!
-        commonMap["friendStatus"] = options
+        commonMap["friendStatus"] = friendStatus
         mPresenter.requestFriendJudgeInfo(commonMap)
 
     }

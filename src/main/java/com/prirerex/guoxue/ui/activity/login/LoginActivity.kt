@@ -46,8 +46,8 @@ class LoginActivity : BaseActivity(), UserLoginContract.View, View.OnClickListen
         mBaseLayout.visibility = View.GONE
 
         // Checked shows the password as plain text, and unchecked masks it again.
-        findViewById<CheckBox>(R.id.cb_pwd_show).setOnCheckedChangeListener { _, p1 ->
-            if (p1) findViewById<EditText>(R.id.pw).transformationMethod = HideReturnsTransformationMethod.getInstance()
+        findViewById<CheckBox>(R.id.cb_pwd_show).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) findViewById<EditText>(R.id.pw).transformationMethod = HideReturnsTransformationMethod.getInstance()
             else findViewById<EditText>(R.id.pw).transformationMethod = PasswordTransformationMethod.getInstance()
         }
 

@@ -67,12 +67,12 @@ class RegisterActivity : BaseActivity(), UserAddContract.View, View.OnClickListe
         when (v.id) {
             R.id.btn -> {
                 if (checkInfo()) {
-                    val hsp = HashMap<String, Any>()
-                    hsp["username"] = phone.text.toString()
-                    hsp["password"] = pw.text.toString()
-                    hsp["insertGetId"] = insertGetId
-                    hsp["codes"] = code.text.toString()
-                    mPresenter.requestUserAddInfo(hsp)
+                    val map = HashMap<String, Any>()
+                    map["username"] = phone.text.toString()
+                    map["password"] = pw.text.toString()
+                    map["insertGetId"] = insertGetId
+                    map["codes"] = code.text.toString()
+                    mPresenter.requestUserAddInfo(map)
                 }
             }
             R.id.get_code -> {
@@ -80,9 +80,9 @@ class RegisterActivity : BaseActivity(), UserAddContract.View, View.OnClickListe
                 if (!RegexUtils.isMobileExact(phone.text.toString()))
                     showToast(this, "请输入正确的手机号码")
                 else {
-                    val hsp = HashMap<String, Any>()
-                    hsp["username"] = phone.text.toString()
-                    mPresenter.requestUserNoteInfo(hsp)
+                    val map = HashMap<String, Any>()
+                    map["username"] = phone.text.toString()
+                    mPresenter.requestUserNoteInfo(map)
                 }
             }
             R.id.agreement -> {
