@@ -28,7 +28,7 @@ import com.prirerex.guoxue.widget.PickerAddressView
 class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.OnClickListener {
 
     private var id_2: Int = 0
-    private var isPushOn: Boolean = false
+    private var isDefault: Boolean = false
     private var provinceId: String = ""
     private var cityId: String = ""
     private var countyId: String = ""
@@ -65,9 +65,9 @@ class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.On
             item = bundle.getParcelable("item") as AddressListEntity.ListBean
             // Delete is offered only in edit mode and sends the existing id as "aid".
             mTopBar.addRightTextButton("删除", R.id.right).setOnClickListener {
-                val part = getCommonMap(this.baseContext)
-                part["aid"] = item.id
-                mPresenter.requestAddressDelInfo(part)
+                val map = getCommonMap(this.baseContext)
+                map["aid"] = item.id
+                mPresenter.requestAddressDelInfo(map)
             }
             findViewById<EditText>(R.id.name).setText(item.name)
             findViewById<EditText>(R.id.phone).setText(item.phone)
@@ -80,13 +80,13 @@ class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.On
             cityId = item.city!!
             countyId = item.district!!
 
-            // Only 0 and 1 are mapped; any other value leaves the switch off and isPushOn false.
+            // Only 0 and 1 are mapped; any other value leaves the switch off and isDefault false.
             if (item.designate == 0) {
-                isPushOn = false
+                isDefault = false
                 findViewById<ImageView>(R.id.iv_default_switch).setImageResource(R.mipmap.ic_unselected_swith)
 
             } else if (1 == item.designate) {
-                isPushOn = true
+                isDefault = true
                 findViewById<ImageView>(R.id.iv_default_switch).setImageResource(R.mipmap.ic_selected_swith)
             }
         }
@@ -115,7 +115,7 @@ class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.On
                     param["address"] = findViewById<EditText>(R.id.address).text.toString()
                     // The default flag is sent as 1 or 0, matching the values read into the
                     // switch.
-                    param["designate"] = if (isPushOn) 1 else 0
+                    param["designate"] = if (isDefault) 1 else 0
                     // A non-zero id means an existing address is being edited, so it is sent as
                     // "aid" for an update; id 0 adds a new address.
                     if (item.id != 0) {
@@ -129,11 +129,11 @@ class AddressDetailsActivity : BaseActivity(), AddressEditContract.View, View.On
                 }
             }
             R.id.iv_default_switch -> {
-                if (isPushOn) {
-                    isPushOn = false
+                if (isDefault) {
+                    isDefault = false
                     findViewById<ImageView>(R.id.iv_default_switch).setImageResource(R.mipmap.ic_unselected_swith)
                 } else {
-                    isPushOn = true
+                    isDefault = true
                     findViewById<ImageView>(R.id.iv_default_switch).setImageResource(R.mipmap.ic_selected_swith)
                 }
             }

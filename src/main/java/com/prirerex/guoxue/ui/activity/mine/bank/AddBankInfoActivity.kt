@@ -25,7 +25,7 @@ class AddBankInfoActivity : BaseActivity(), UserAddContract.View, BankCardBindCo
         UserAddPresenter()
     }
 
-    private val uPresenter: BankCardBindPresenter by lazy {
+    private val bindPresenter: BankCardBindPresenter by lazy {
         BankCardBindPresenter()
     }
 
@@ -43,16 +43,16 @@ class AddBankInfoActivity : BaseActivity(), UserAddContract.View, BankCardBindCo
         if (bundle != null) {
             bankName = bundle.getString("bank_name")
             cardNumber = bundle.getString("card_number")
-            val cNameT = findViewById<TextView>(R.id.bank_name)
-            cNameT.text = bankName
-            val cNumberT = findViewById<TextView>(R.id.bank_card_number)
-            cNumberT.text = cardNumber
+            val bankNameTv = findViewById<TextView>(R.id.bank_name)
+            bankNameTv.text = bankName
+            val cardNumberTv = findViewById<TextView>(R.id.bank_card_number)
+            cardNumberTv.text = cardNumber
         }
 
         // This must be assigned before any presenter callback calls showLoading or dismissLoading.
         mLayoutStatusView = findViewById(R.id.multipleStatusView)
         mPresenter.attachView(this)
-        uPresenter.attachView(this)
+        bindPresenter.attachView(this)
         mTopBar.setTitle("添加银行卡")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
         val getCode = findViewById<TextView>(R.id.get_code)
@@ -98,7 +98,7 @@ class AddBankInfoActivity : BaseActivity(), UserAddContract.View, BankCardBindCo
                 params["phone"] = phone.text.toString()
                 val idCard = findViewById<EditText>(R.id.id_card)
                 params["id_number"] = idCard.text.toString()
-                uPresenter.requestBankCardBindInfo(params)
+                bindPresenter.requestBankCardBindInfo(params)
             }
         }
     }
@@ -189,6 +189,6 @@ class AddBankInfoActivity : BaseActivity(), UserAddContract.View, BankCardBindCo
         // destroyed.
         mTimer.cancel()
         mPresenter.detachView()
-        uPresenter.detachView()
+        bindPresenter.detachView()
     }
 }

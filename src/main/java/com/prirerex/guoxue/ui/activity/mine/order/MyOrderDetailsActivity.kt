@@ -261,7 +261,7 @@ class MyOrderDetailsActivity : BaseActivity(), OrderDetailsContract.View, View.O
         }
 
         for (i in 0 until dataInfo.shop!!.goods!!.size) {
-            val bean2: OrderDetailsEntity.ShopBean.GoodsBean = dataInfo.shop!!.goods!![i]
+            val goods: OrderDetailsEntity.ShopBean.GoodsBean = dataInfo.shop!!.goods!![i]
             // Inflated without a parent, so each row gets its layout params from addView rather
             // than from the item layout's root.
             val view: View = LayoutInflater.from(this).inflate(R.layout.item_order_s, null)
@@ -273,13 +273,13 @@ class MyOrderDetailsActivity : BaseActivity(), OrderDetailsContract.View, View.O
             GlideUtils.showImageView(
                     this,
                     R.mipmap.ic_placeholder_1_1,
-                    bean2.goods_img,
+                    goods.goods_img,
                     image
             )
-            title.text = bean2.goods_name
-            money.text = bean2.goods_money
+            title.text = goods.goods_name
+            money.text = goods.goods_money
             // Quantity is shown as "X" plus the count, for example "X2".
-            num.text = "X" + bean2.num
+            num.text = "X" + goods.num
 
             findViewById<LinearLayout>(R.id.recycler).addView(view)
         }

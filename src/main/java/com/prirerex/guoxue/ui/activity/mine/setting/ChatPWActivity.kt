@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_my_chat_pw.*
  */
 class ChatPWActivity : BaseActivity(), View.OnClickListener, FriendEncryptContract.View {
 
-    private var type = false
+    private var hasPassword = false
     private val mPresenter by lazy { FriendEncryptPresenter() }
 
     // Attached when the activity is constructed, before initView runs; paired with detachView in
@@ -35,9 +35,9 @@ class ChatPWActivity : BaseActivity(), View.OnClickListener, FriendEncryptContra
     override fun initView() {
         // True once a chat password has been set. It decides whether the old password is required
         // and which request is sent.
-        type = UserSession.getInstance().getEncrypt(baseContext)
+        hasPassword = UserSession.getInstance().getEncrypt(baseContext)
         val title : String
-        if(type){
+        if(hasPassword){
             title = "修改聊天密码"
             old_pw_lay.visibility = View.VISIBLE
         }else{
@@ -69,7 +69,7 @@ class ChatPWActivity : BaseActivity(), View.OnClickListener, FriendEncryptContra
                 if(checkInfo()){
                     val map = getCommonMap(baseContext)
                     map.put("encrypt_pass",new_pw.text.toString())
-                    if(type){
+                    if(hasPassword){
                         map.put("pass",old_pw.text.toString())
                         mPresenter.requestFriendEncryptUpdateInfo(map)
                     }else{
@@ -87,7 +87,7 @@ class ChatPWActivity : BaseActivity(), View.OnClickListener, FriendEncryptContra
      * @return Boolean
      */
     private fun checkInfo(): Boolean {
-        if(type){
+        if(hasPassword){
             if(StringUtils.isTrimEmpty(old_pw.text.toString())){
                 showToast(this, "请输入旧密码")
                 return false

@@ -126,9 +126,9 @@ class FeedbackActivity : BaseActivity(), UploadImgsContract.View,FeedbackContrac
         val rootView1 = LayoutInflater.from(this).inflate(R.layout.common_choose_img_add, null)
         // The add tile is hidden once six images are shown, which caps the selection at six.
         if (6 != size) {
-            val image = rootView1.findViewById<RelativeLayout>(R.id.choose_img)
+            val chooseImg = rootView1.findViewById<RelativeLayout>(R.id.choose_img)
             img_flexbox.addView(rootView1)
-            image.setOnClickListener(object : View.OnClickListener {
+            chooseImg.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     addSubscribe(RxPermissions(this@FeedbackActivity)
                             .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)

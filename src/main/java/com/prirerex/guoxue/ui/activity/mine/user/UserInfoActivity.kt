@@ -66,7 +66,7 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
     private var provinceId = ""
     private var cityId = ""
     private var countyId = ""
-    private var arrivalTime: String? = null
+    private var birthDate: String? = null
 
     private val userPresenter by lazy { UserInfoPresenter() }
     private val mPresenter by lazy { UploadHeadImgPresenter() }
@@ -144,12 +144,12 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
         dialog.setOnChangeLisener(null)
         //设置点击确定按钮回调
         dialog.setOnSureLisener { date ->
-            arrivalTime = TimeUtils.date2String(date, SimpleDateFormat("yyyy-MM-dd"))
+            birthDate = TimeUtils.date2String(date, SimpleDateFormat("yyyy-MM-dd"))
             // The picked date is kept as a full day, for example "1990-05-03", and that string is
             // sent under "birth_year".
-            findViewById<TextView>(R.id.birth).text = arrivalTime
+            findViewById<TextView>(R.id.birth).text = birthDate
             // Non-null here because it was assigned on the line above.
-            updateInfo("birth_year", arrivalTime!!)
+            updateInfo("birth_year", birthDate!!)
         }
         dialog.show()
     }
@@ -157,9 +157,9 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
     /**
      * 上传头像
      */
-    private fun updateHeadImg(paths: String) {
+    private fun updateHeadImg(path: String) {
 
-        val file = File(paths)
+        val file = File(path)
 
         // The file is sent as image/jpeg in the form field "image", with its own file name.
         val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
@@ -174,10 +174,10 @@ class UserInfoActivity : BaseActivity(), UserInfoContract.View, UploadHeadImgCon
      * 更新信息
      */
 
-    private fun updateInfo(newInfo: String, info: String) {
+    private fun updateInfo(key: String, value: String) {
         // Each call sends the common parameters plus exactly one changed field.
         val params = getCommonMap(baseContext)
-        params[newInfo] = info
+        params[key] = value
         uPresenter.requestInfoUpdateInfo(params)
     }
 

@@ -24,7 +24,7 @@ class UserSignatureActivity : BaseActivity(), InfoUpdateContract.View, View.OnCl
 
     }
 
-    private var name: String? = null
+    private var signature: String? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_user_signature
@@ -34,8 +34,8 @@ class UserSignatureActivity : BaseActivity(), InfoUpdateContract.View, View.OnCl
         val extras = intent.extras
         if (extras != null) {
             // The current signature arrives under the "name" extra key.
-            name = extras.getString("name")
-            nick.setText(name)
+            signature = extras.getString("name")
+            nick.setText(signature)
         }
         mLayoutStatusView = multipleStatusView
         mTopBar.setTitle("个性签名")

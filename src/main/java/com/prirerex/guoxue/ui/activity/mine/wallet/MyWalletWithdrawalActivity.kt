@@ -82,7 +82,7 @@ class MyWalletWithdrawalActivity : BaseActivity(), WithdrawChangeContract.View {
     // Stores the chosen card. cardNumber is what the withdraw button checks, and bankName is only
     // shown.
     @Subscribe
-    fun getOrderPayEventResult(event: ChooseBankEvent) {
+    fun getChooseBankEventResult(event: ChooseBankEvent) {
         bankName = event.bank_name
         cardNumber = event.bank_card_number
         old_pw.text = bankName
