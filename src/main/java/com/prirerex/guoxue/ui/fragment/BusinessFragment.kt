@@ -47,7 +47,7 @@ class BusinessFragment : BaseFragment(), View.OnClickListener, IndexMessageContr
 
     private var mTitle: String? = null
 
-    private val boList = ArrayList<IndexMessageEntity.ServesBean>()
+    private val serviceList = ArrayList<IndexMessageEntity.ServesBean>()
     private val menuList = ArrayList<IndexMessageEntity.NavsBean>()
 
     /**
@@ -55,7 +55,7 @@ class BusinessFragment : BaseFragment(), View.OnClickListener, IndexMessageContr
      * those lists before handing data over.
      */
     private val mAdapter by lazy { BusinessMenuAdapter(menuList) }
-    private val serviceAdapter by lazy { BusinessServiceAdapter(boList) }
+    private val serviceAdapter by lazy { BusinessServiceAdapter(serviceList) }
 
     private val mPresenter: IndexMessagePresenter by lazy { IndexMessagePresenter() }
 
@@ -220,9 +220,9 @@ class BusinessFragment : BaseFragment(), View.OnClickListener, IndexMessageContr
         dataInfo.navs?.let { menuList.addAll(it) }
         mAdapter.setNewData(dataInfo.navs)
 
-        boList.clear()
-        dataInfo.serves?.let { boList.addAll(it) }
-        serviceAdapter.setNewData(boList)
+        serviceList.clear()
+        dataInfo.serves?.let { serviceList.addAll(it) }
+        serviceAdapter.setNewData(serviceList)
     }
 
     //==================================================================BannerHolder

@@ -55,13 +55,13 @@ class FriendsFragment : BaseFragment(),
         /**
          * Created on first use and shared by every sort.
          */
-        var getPinyinI: PinyinComparator? = null
+        var pinyinComparator: PinyinComparator? = null
 
         fun getPinyinInstance(): PinyinComparator {
-            if (getPinyinI == null) {
-                getPinyinI = PinyinComparator()
+            if (pinyinComparator == null) {
+                pinyinComparator = PinyinComparator()
             }
-            return getPinyinI as PinyinComparator
+            return pinyinComparator as PinyinComparator
         }
 
         fun getInstance(title: String): FriendsFragment {
@@ -161,28 +161,28 @@ class FriendsFragment : BaseFragment(),
             baseList.clear()
         }
 
-        for (temp in 0 until dataInfo.list!!.size) {
-            if (dataInfo.list!![temp] == null) {
+        for (i in 0 until dataInfo.list!!.size) {
+            if (dataInfo.list!![i] == null) {
                 continue
             }
             // The signed-in user is left out of their own contact list.
-            if (dataInfo.list!![temp]!!.userId == RongIMClient.getInstance().currentUserId) {
+            if (dataInfo.list!![i]!!.userId == RongIMClient.getInstance().currentUserId) {
                 continue
             }
             // Grouping letter is the upper-cased first pinyin letter, e.g. a pinyin of "zhang"
             // gives "Z"; a name whose first pinyin character is not A-Z, or has no pinyin, goes
             // under "#".
             var sortString = "#"
-            val pinyin = CharacterParser.getInstance().getSelling(dataInfo.list!![temp]!!.name)
+            val pinyin = CharacterParser.getInstance().getSelling(dataInfo.list!![i]!!.name)
             if (!pinyin.isNullOrEmpty()) {
                 sortString = pinyin.substring(0, 1).toUpperCase()
             }
             if (sortString.matches(Regex("[A-Z]"))) {
-                dataInfo.list!![temp]!!.firstLetter = sortString.toUpperCase()
+                dataInfo.list!![i]!!.firstLetter = sortString.toUpperCase()
             } else {
-                dataInfo.list!![temp]!!.firstLetter = "#"
+                dataInfo.list!![i]!!.firstLetter = "#"
             }
-            baseList.add(dataInfo.list!![temp]!!)
+            baseList.add(dataInfo.list!![i]!!)
         }
         Collections.sort(baseList, getPinyinInstance())
         mAdapter.setData(baseList)
