@@ -51,7 +51,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
 
     override fun initView() {
         mTopBar.setTitle("附近的人")
-        mTopBar!!.addLeftBackImageButton().setOnClickListener { this.finish() }
+        mTopBar.addLeftBackImageButton().setOnClickListener { this.finish() }
         mLayoutStatusView = multipleStatusView
         refreshLayout.setOnRefreshListener {
             //刷新
