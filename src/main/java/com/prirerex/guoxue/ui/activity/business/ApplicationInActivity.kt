@@ -42,7 +42,6 @@ import com.mingle.entity.MenuEntity
 import com.mingle.sweetpick.DimEffect
 import com.mingle.sweetpick.RecyclerViewDelegate
 import com.mingle.sweetpick.SweetSheet
-import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.Matisse
@@ -268,7 +267,7 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         mSweetSheet!!.setBackgroundEffect(DimEffect(8f))
         //set listener
         
-        mSweetSheet!!.setOnMenuItemClickListener { position, menuEntity1 ->
+        mSweetSheet!!.setOnMenuItemClickListener { position, _ ->
             parentId=categoryList[position].id
             parentName =categoryList[position].name.toString()
             parent_name.text=parentName
@@ -298,9 +297,8 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         })
         datePickDialog.show()
     }
-    private fun updateHeadImg(paths: String) {
-        val map = HashMap<String, RequestBody>()
-        val file = File(paths)
+    private fun updateHeadImg(path: String) {
+        val file = File(path)
         val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
         val body = MultipartBody.Part.createFormData("image", file.name, requestFile)
         imgPresenter.requestUploadImgInfo(UserSession.getInstance().getUId(baseContext),body)
@@ -308,13 +306,13 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
     
     private fun updateImgs(paths: List<String>) {
         val map = HashMap<String, RequestBody>()
-        for (item in paths.indices) {
-            val file = File(paths[item])
+        for (index in paths.indices) {
+            val file = File(paths[index])
             val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
             // The key closes the part name's quote and adds a filename attribute, so the header
             // becomes name="images[]"; filename="0_a.jpg". The index prefix keeps keys distinct
             // when two files share a name, so neither entry overwrites the other.
-            map["images[]\"; filename=\"" + item.toString() + "_" + file.name] = requestFile
+            map["images[]\"; filename=\"" + index.toString() + "_" + file.name] = requestFile
         }
         imgsPresenter.requestUploadImgsInfo(UserSession.getInstance().getUId(baseContext), map)
     }
@@ -390,7 +388,7 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
         // value.
         if (""!= dataInfo) {
             headImg = dataInfo
-            GlideUtils.showImageView(baseContext,R.mipmap.ic_placeholder_1_1, headImg, user_img as QMUIRadiusImageView?)
+            GlideUtils.showImageView(baseContext,R.mipmap.ic_placeholder_1_1, headImg, user_img)
         } else {
             showToast("头像上传失败")
         }
@@ -494,11 +492,6 @@ class ApplicationInActivity : BaseActivity(), MerchantContract.View, UploadImgCo
                 e.printStackTrace()
             }
     
-        }
-        if (requestCode == Constants.RESULT_CODE_1) {
-        
-        } else if (requestCode == Constants.RESULT_CODE_2) {
-        
         }
     }
     

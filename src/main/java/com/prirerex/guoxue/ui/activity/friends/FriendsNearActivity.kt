@@ -18,6 +18,7 @@ import com.prirerex.guoxue.service.MapLocationHelper
 import com.prirerex.guoxue.showToast
 import com.prirerex.guoxue.ui.adapter.home.vlayout.FriendsNearAdapter
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.common_list.*
@@ -50,7 +51,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
 
     override fun initView() {
         mTopBar.setTitle("附近的人")
-        mTopBar!!.addLeftBackImageButton().setOnClickListener { this.finish() }
+        mTopBar.addLeftBackImageButton().setOnClickListener { this.finish() }
         mLayoutStatusView = multipleStatusView
         refreshLayout.setOnRefreshListener {
             //刷新
@@ -71,9 +72,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
             val bean = adapter.getItem(position) as FriendEntity.ListBean
             // Only rows with type 0 send a friend request when the agree button is tapped.
             if (view.id == R.id.agree && bean.type == 0) {
-                // The common parameter map is cast to a mutable map so the friend ids can be added
-                // to it.
-                val map = getCommonMap(baseContext) as MutableMap<String, Any>
+                val map = getCommonMap(baseContext)
                 map["friendId"] = bean.id
                 map["friendUserId"] = bean.userId!!
                 addPresenter.requestFriendAddInfo(map)
@@ -101,7 +100,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     }
 
     private fun loadData() {
-        val map = getCommonMap(baseContext) as MutableMap<String, Any>
+        val map = getCommonMap(baseContext)
         map["lon"] = lon
         map["lat"] = lat
         map["page"] = CURRENT_PAGE
@@ -144,7 +143,7 @@ class FriendsNearActivity : BaseActivity(), NearbyFriendContract.View, FriendAdd
     {
         QMUIDialog.MessageDialogBuilder(this)
                 .setTitle("您的好友申请已提交，等待对方确认！")
-                .addAction(0, "确定", 2) { dialog, _ ->
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                     dialog.dismiss()
                     // This reloads page one with the last stored coordinates, without starting a
                     // new location fix.

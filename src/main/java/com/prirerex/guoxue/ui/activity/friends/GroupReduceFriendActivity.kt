@@ -2,7 +2,6 @@ package com.prirerex.guoxue.ui.activity.friends
 
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.google.gson.Gson
 import com.prirerex.guoxue.R
@@ -32,10 +31,10 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
 
     override fun layoutId(): Int = R.layout.activity_friends_list
 
-    private var id_2:String?=null
+    private var groupId:String?=null
     override fun initView() {
         intent.extras?.let {
-            id_2 = it.getString("id")
+            groupId = it.getString("id")
         }
 
         mTopBar.setTitle("移除成员")
@@ -57,8 +56,8 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
 
                 if(isCheck){
                     val map = getCommonMap(baseContext)
-                    // Requires an "id" extra. Without one, id_2 stays null and this line throws.
-                    map.put("groupId", id_2!!)
+                    // Requires an "id" extra. Without one, groupId stays null and this line throws.
+                    map.put("groupId", groupId!!)
                     // The members to remove are sent as a JSON array of UserIdEntity objects, one
                     // per ticked row.
                     map.put("groupArr", Gson().toJson(groupArr))
@@ -72,8 +71,7 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
         }
 
         mLayoutStatusView = multipleStatusView
-        val mRecyclerView = recycler as RecyclerView
-        mRecyclerView.apply {
+        recycler.apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
@@ -130,7 +128,7 @@ class GroupReduceFriendActivity : BaseActivity(),GroupSetContract.View,GroupKick
 
     override fun initData() {
         val map = getCommonMap(baseContext)
-        map.put("groupId", id_2!!)
+        map.put("groupId", groupId!!)
 
         mPresenter.requestGroupMembersInfo(map)
     }

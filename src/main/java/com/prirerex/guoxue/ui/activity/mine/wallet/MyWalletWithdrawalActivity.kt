@@ -45,10 +45,9 @@ class MyWalletWithdrawalActivity : BaseActivity(), WithdrawChangeContract.View {
     }
 
     override fun initView() {
-        val topBar = mTopBar
-        topBar.setTitle("提现")
-        topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        topBar.addRightTextButton("提现记录", R.id.right).setOnClickListener {
+        mTopBar.setTitle("提现")
+        mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
+        mTopBar.addRightTextButton("提现记录", R.id.right).setOnClickListener {
             startActivity(Intent(baseContext, MyWalletWListActivity::class.java))
         }
         mLayoutStatusView = multipleStatusView
@@ -83,7 +82,7 @@ class MyWalletWithdrawalActivity : BaseActivity(), WithdrawChangeContract.View {
     // Stores the chosen card. cardNumber is what the withdraw button checks, and bankName is only
     // shown.
     @Subscribe
-    fun getOrderPayEventResult(event: ChooseBankEvent) {
+    fun getChooseBankEventResult(event: ChooseBankEvent) {
         bankName = event.bank_name
         cardNumber = event.bank_card_number
         old_pw.text = bankName
