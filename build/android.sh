@@ -14,7 +14,7 @@ ANDROID=$T/provided/android-all.jar
 case "$1" in
 resources)
   mkdir -p $T/generated-sources/r $T/classes $T/provided/monitor
-  res=(-S src/main/res) pkgs=com.classic.common:io.rong.callkit
+  res=(-S src/main/res) pkgs=com.classic.common
   for f in $T/aar/*.aar; do
     aar=${f%.aar}; mkdir -p "$aar"; (cd "$aar" && unzip -qo "../$(basename "$f")")
     [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res+=(-S "$aar/res")
